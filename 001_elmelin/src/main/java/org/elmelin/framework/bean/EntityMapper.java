@@ -1,0 +1,8 @@
+package org.elmelin.framework.bean;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface EntityMapper {
+
+}

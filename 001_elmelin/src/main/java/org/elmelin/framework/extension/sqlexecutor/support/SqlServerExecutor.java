@@ -1,0 +1,4 @@
+package org.elmelin.framework.extension.sqlexecutor.support;
+
+public class SqlServerExecutor extends SqlExecutor {
+}

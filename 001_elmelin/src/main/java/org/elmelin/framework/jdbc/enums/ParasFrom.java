@@ -1,0 +1,5 @@
+package org.elmelin.framework.jdbc.enums;
+
+public enum ParasFrom {
+  Map,Request;
+}
