@@ -10,10 +10,10 @@ import java.util.Map;
 
 import javax.annotation.PostConstruct;
 
-import org.jdom.Document;
-import org.jdom.Element;
-import org.jdom.JDOMException;
-import org.jdom.input.SAXBuilder;
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.JDOMException;
+import org.jdom2.input.SAXBuilder;
 import org.elmelin.framework.authorization.bean.impl.AuthorizationRestParam;
 import org.elmelin.framework.authorization.bean.impl.AuthorizationRestUrl;
 import org.elmelin.framework.authorization.bean.impl.SetuExpression;

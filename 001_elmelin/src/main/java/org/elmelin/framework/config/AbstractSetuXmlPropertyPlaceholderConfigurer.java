@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import org.jdom.Document;
-import org.jdom.input.SAXBuilder;
+import org.jdom2.Document;
+import org.jdom2.input.SAXBuilder;
 import org.elmelin.framework.core.properties.SetuSystemUtil;
 import org.elmelin.framework.utils.EnvironmentHelper;
 import org.elmelin.framework.utils.FileHelper;

@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import org.jdom.Attribute;
-import org.jdom.Document;
-import org.jdom.Element;
+import org.jdom2.Attribute;
+import org.jdom2.Document;
+import org.jdom2.Element;
 import org.elmelin.framework.config.AbstractSetuXmlPropertyPlaceholderConfigurer;
 import org.elmelin.framework.utils.CommonUtil;
 import org.elmelin.framework.utils.encrypt.Base64Util;

@@ -14,11 +14,11 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 import org.aspectj.util.FileUtil;
-import org.jdom.Document;
-import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
-import org.jdom.output.Format;
-import org.jdom.output.XMLOutputter;
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
+import org.jdom2.output.Format;
+import org.jdom2.output.XMLOutputter;
 import org.elmelin.framework.jdbc.enums.DbDialect;
 import org.elmelin.framework.jdbc.handler.EntityDbConnResolve;
 import org.elmelin.framework.utils.CamelCaseHelper;

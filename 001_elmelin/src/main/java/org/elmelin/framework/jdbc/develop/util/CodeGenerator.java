@@ -10,11 +10,11 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 import org.aspectj.util.FileUtil;
-import org.jdom.Document;
-import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
-import org.jdom.output.Format;
-import org.jdom.output.XMLOutputter;
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
+import org.jdom2.output.Format;
+import org.jdom2.output.XMLOutputter;
 import org.elmelin.framework.jdbc.datasource.AbstractDbConnStructure;
 import org.elmelin.framework.jdbc.enums.DbDialect;
 import org.elmelin.framework.jdbc.handler.EntityDbConnResolve;
