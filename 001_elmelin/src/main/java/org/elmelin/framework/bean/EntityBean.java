@@ -204,7 +204,7 @@ public class EntityBean<T extends BaseBean, V extends BaseBean, M extends Entity
 	 */
 	public M bind() {
 		// Works on the unwrapped entity, while bindLock below passes this, which may be the proxy.
-		return EntityResolve.bind(entity());
+		return (M) EntityResolve.bind((EntityBean) entity());
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package org.elmelin.framework.cache;
 
+import net.sf.ehcache.Element;
+
 import org.elmelin.framework.monitor.thread.MonitorThreadLocalHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

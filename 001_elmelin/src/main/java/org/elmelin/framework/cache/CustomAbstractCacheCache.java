@@ -1,5 +1,7 @@
 package org.elmelin.framework.cache;
 
+import net.sf.ehcache.Element;
+
 import org.springframework.cache.Cache;
 import org.springframework.cache.support.SimpleValueWrapper;
 

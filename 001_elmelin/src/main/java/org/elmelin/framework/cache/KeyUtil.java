@@ -1,5 +1,7 @@
 package org.elmelin.framework.cache;
 
+import net.sf.ehcache.Element;
+
 import org.elmelin.framework.cache.exception.CacheDataErrorException;
 import org.elmelin.framework.cache.exception.CacheSetuErrorCode;
 import org.elmelin.framework.cache.thread.CacheThreadLocalHandler;

@@ -195,7 +195,7 @@ public class RowMapper {
 	
 	//************************** Entity Field ****************************
 	public static <T> Map<String, Object> createEntityFieldRecord(Class<T> clazz, SetuResultSet rs){
-		Map<String, EntityFieldInfo> fieldMap = EntityResolve.getEntityInterface(clazz).fieldResolvMap;
+		Map<String, EntityFieldInfo> fieldMap = EntityResolve.getEntityInterface((Class) clazz).fieldResolvMap;
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		try{
 			if (!rs.next()) {
@@ -256,7 +256,7 @@ public class RowMapper {
 	//******************************* Private ******************************
 	
 	private static<T> Map<String, Object> buildEntityFieldRecord(Class<T> clazz, SetuResultSet rs){
-		Map<String, EntityFieldInfo> fieldMap = EntityResolve.getEntityInterface(clazz).fieldResolvMap;
+		Map<String, EntityFieldInfo> fieldMap = EntityResolve.getEntityInterface((Class) clazz).fieldResolvMap;
 		try {
 			ResultSetMetaData rsMD = rs.getMetaData();
 			int cloumnCount = rsMD.getColumnCount();
@@ -480,9 +480,9 @@ public class RowMapper {
 		} else if (Number.class.isAssignableFrom(requiredType)) {
 			if(value instanceof Number) {
 				// Spring NumberUtils converts or parses into the requested Number subclass.
-				return NumberUtils.convertNumberToTargetClass((Number)value, requiredType);
+				return NumberUtils.convertNumberToTargetClass((Number)value, (Class<? extends Number>) requiredType);
 			}else{
-				return NumberUtils.parseNumber(value.toString(), requiredType);
+				return NumberUtils.parseNumber(value.toString(), (Class<? extends Number>) requiredType);
 			}			
 		} else {
 			// Only Boolean and Number targets are handled; buildObject calls this just for those

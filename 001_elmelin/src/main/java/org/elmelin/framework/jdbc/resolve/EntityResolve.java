@@ -173,7 +173,7 @@ public class EntityResolve {
         if (entityInfo == null) {
             entityInfo = initEntityInterface(clazz);
         }
-        String tableName = getTableName(clazz);
+        String tableName = getTableName((Class) clazz);
         // Every occurrence of the configured table name in the select list is replaced by the
         // resolved one. For example, "T_USER.ID AS id" becomes "T_USER_01.ID AS id" when the
         // resolver returns T_USER_01.
@@ -188,7 +188,7 @@ public class EntityResolve {
         if (entityInfo == null) {
             entityInfo = initEntityInterface(entityClazz);
         }
-        String tableName = getTableName(entityClazz);
+        String tableName = getTableName((Class) entityClazz);
         if (!entityInfo.table.tableName.equals(tableName)) {
             return new Column[]{new Column(entityInfo.fieldNotLazy.replaceAll(entityInfo.table.tableName, tableName), true)};
         }
@@ -200,7 +200,7 @@ public class EntityResolve {
         if (entityInfo == null) {
             entityInfo = initEntityInterface(entityClazz);
         }
-        String tableName = getTableName(entityClazz);
+        String tableName = getTableName((Class) entityClazz);
         if (!entityInfo.table.tableName.equals(tableName)) {
             return new Column[]{new Column(entityInfo.dbColumnNotLazy.replaceAll(entityInfo.table.tableName, tableName), true)};
         }
@@ -306,7 +306,7 @@ public class EntityResolve {
     public static <T> SetuBeanFieldInfo getFieldInfo(Class<T> doClazz, String fieldName) {
         SetuBeanFieldInfo fieldInfo = null;
         if (doClazz.getAnnotation(Entity.class) != null && EntityBean.class.isAssignableFrom(doClazz)) {
-            EntityInfo entityInfo = getEntityInterface(doClazz);
+            EntityInfo entityInfo = getEntityInterface((Class) doClazz);
             // Lookups use the upper-cased name, which matches because both resolvers store an
             // upper-cased key for each column and field name.
             fieldInfo = entityInfo.fieldResolvMap.get(fieldName.toUpperCase());

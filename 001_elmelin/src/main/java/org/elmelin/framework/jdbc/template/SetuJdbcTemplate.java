@@ -16,7 +16,7 @@ import javax.sql.DataSource;
 
 import org.elmelin.framework.component.operator.DaoOperator;
 import org.elmelin.framework.exception.JdbcDataErrorException;
-import org.elmelin.framework.jdbc.core.ConnectionCallback;
+import org.springframework.jdbc.core.ConnectionCallback;
 import org.elmelin.framework.jdbc.core.RowMapper;
 import org.elmelin.framework.jdbc.core.SQL;
 import org.elmelin.framework.jdbc.core.SetuResultSet;
@@ -438,7 +438,7 @@ public class SetuJdbcTemplate {
         try {
             ResultSet rs = statement.executeQuery();
             SetuResultSet zepResultSet = new SetuResultSet(rs);
-            t = RowMapper.createForMap(zepResultSet, keyColumn, sql.entityClazz);
+            t = RowMapper.createForMap(zepResultSet, keyColumn, (Class<T>) sql.entityClazz);
         } catch (SQLException e) {
             JdbcDataErrorException exception = new JdbcDataErrorException(e.getMessage(), e.getCause());
             throw exception;

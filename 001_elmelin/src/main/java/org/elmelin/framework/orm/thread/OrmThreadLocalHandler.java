@@ -147,7 +147,8 @@ public class OrmThreadLocalHandler extends AbstractSetuThreadLocalHandler{
 	private void clearConnection(){
 		List<SetuConnection> connectionList=connectionLocal.get();
 		if(connectionList!=null){
-			for(SetuConnection connection:connectionList){
+			// A copy, since close() takes each connection off the thread's list.
+			for(SetuConnection connection:new ArrayList<SetuConnection>(connectionList)){
 				try {
 					// An open connection is committed first if uncommitted, then closed, and both
 					// steps are flagged. A failed commit is ignored so that close is still tried.

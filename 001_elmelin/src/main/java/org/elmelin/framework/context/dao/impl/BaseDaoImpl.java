@@ -237,7 +237,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	public int executeSQL(SQL sql) {
 		// The executor is chosen from sql.entityClazz, so the SQL object must carry its entity
 		// class.
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeUpdate(sql);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeUpdate(sql);
 	}
 
 	@Transactional(propagation = Propagation.REQUIRED, transactionManager = "setuTransactionManager")
@@ -1025,7 +1025,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 		// The whole result is buffered in memory. An empty array comes back if the executor writes
 		// nothing.
 		ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
-		EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryBlob(sql, byteArrayOutputStream);
+		EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryBlob(sql, byteArrayOutputStream);
 		return byteArrayOutputStream.toByteArray();
 	}
 
@@ -1033,13 +1033,13 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Override
 	public T executeForRecord(SQL sql) {
 		// The result is cast to T without a check, as in queryById.
-		return (T) EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryBean(sql);
+		return (T) EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryBean(sql);
 	}
 	
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public Map<String, Object> executeForDbColumnRecord(SQL sql) {
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryDbColumnRecord(sql);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryDbColumnRecord(sql);
 	}
 	
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1058,7 +1058,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public List<T> executeForList(SQL sql) {
-		return (List<T>) EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryForList(sql);
+		return (List<T>) EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryForList(sql);
 	}
 	
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1080,7 +1080,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public List<Map<String, Object>> executeForDbColumnList(SQL sql) {
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryDbColumnList(sql);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryDbColumnList(sql);
 	}
 	
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1101,13 +1101,13 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public Map<String, T> executeForMap(SQL sql, String keyColumn) {
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryMap(sql, keyColumn);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryMap(sql, keyColumn);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public Map<String, Map<String, Object>> executeForDbColumnMap(SQL sql,String keyColumn) {
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryDbColumnMap(sql,keyColumn);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryDbColumnMap(sql,keyColumn);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1131,13 +1131,13 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public Map<String, List<T>> executeForMapPackForList(SQL sql,String packKeyColumn) {
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryMapPackForList(sql, packKeyColumn);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryMapPackForList(sql, packKeyColumn);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public Map<String, List<Map<String, Object>>> executeForMapPackForDbColumnList(SQL sql,String packKeyColumn) {
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryMapPackForDbColumnList(sql, packKeyColumn);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryMapPackForDbColumnList(sql, packKeyColumn);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1161,14 +1161,14 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public Map<String, Map<String, T>> executeForMapPackForMap(SQL sql,String packKeyColumn, String keyColumn) {
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryMapPackForMap(sql,packKeyColumn, keyColumn);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryMapPackForMap(sql,packKeyColumn, keyColumn);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public Map<String, Map<String, Map<String, Object>>> executeForMapPackForDbColumnMap(SQL sql,
 			String packKeyColumn, String keyColumn) {
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryMapPackForDbColumnMap(sql,packKeyColumn, keyColumn);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryMapPackForDbColumnMap(sql,packKeyColumn, keyColumn);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1194,13 +1194,13 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Override
 	public <V> V executeVoForRecord(SQL sql,Class<V> clazz){
 		// The executor comes from sql.entityClazz, and the row is mapped onto clazz.
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryBean(sql,clazz);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryBean(sql,clazz);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public <V> List<V> executeVoForList(SQL sql,Class<V> clazz){
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryForList(sql,clazz);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryForList(sql,clazz);
 	}
 	
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1224,7 +1224,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public <V> Map<String, V> executeVoForMap(SQL sql,Class<V> clazz, String keyColumn){
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryMap(sql, keyColumn, clazz);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryMap(sql, keyColumn, clazz);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1241,7 +1241,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public <V> Map<String, List<V>> executeVoForMapPackForList(SQL sql, Class<V> clazz, String packKeyColumn){
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryMapPackForList(sql, packKeyColumn, clazz);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryMapPackForList(sql, packKeyColumn, clazz);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1257,7 +1257,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Override
 	public <V> Map<String, Map<String, V>> executeVoForMapPackForMap(SQL sql, Class<V> clazz,
 			String packKeyColumn, String keyColumn){
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryMapPackForMap(sql,packKeyColumn, keyColumn,clazz);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryMapPackForMap(sql,packKeyColumn, keyColumn,clazz);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1276,7 +1276,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 		// The builder comes from entity, but the executor is chosen from the entity class recorded
 		// in the built SQL, not from minusEntity.
 		SQL sql=EntityResolve.getSQLBuilderByBean(entity).constructSQLForFullMinus(entity, minusEntity, minusCloumn);
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryDbColumnList(sql);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryDbColumnList(sql);
 	}
 
 	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
@@ -1285,7 +1285,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 		// As in fullMinus, the executor follows the SQL's entity class; minusEntity only shapes
 		// the statement.
 		SQL sql=EntityResolve.getSQLBuilderByBean(entity).constructSQLForLeftMinus(entity, minusEntity, minusCloumn);
-		return EntityResolve.getSQLExecutor(sql.entityClazz).executeQueryDbColumnList(sql);
+		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryDbColumnList(sql);
 	}
 	
 }

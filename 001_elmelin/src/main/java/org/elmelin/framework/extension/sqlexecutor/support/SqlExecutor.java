@@ -95,7 +95,7 @@ public class SqlExecutor implements SetuSqlExecutor {
     public <T> T executeQueryBean(SQL sql) {
         // The target type comes from sql.entityClazz, so that field must be set before this is
         // called.
-        return SetuJdbcTemplate.getJdbcTemple(sql).queryBean(sql, sql.entityClazz);
+        return SetuJdbcTemplate.getJdbcTemple(sql).queryBean(sql, (Class<T>) sql.entityClazz);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SqlExecutor implements SetuSqlExecutor {
     public <T> Map<String, T> executeQueryMap(SQL sql, String keyColumn) {
         // Routed through this so a subclass that overrides the three-argument overload also
         // changes this one.
-        return this.executeQueryMap(sql, keyColumn, sql.entityClazz);
+        return this.executeQueryMap(sql, keyColumn, (Class<T>) sql.entityClazz);
     }
 
     /**
@@ -186,7 +186,7 @@ public class SqlExecutor implements SetuSqlExecutor {
     public <T> Map<String, List<T>> executeQueryMapPackForList(SQL sql, String packKeyColumn) {
         // Calls the template directly, so overriding the three-argument overload does not affect
         // this one, unlike executeQueryMap.
-        return SetuJdbcTemplate.getJdbcTemple(sql).queryMapPackForList(sql, packKeyColumn, sql.entityClazz);
+        return SetuJdbcTemplate.getJdbcTemple(sql).queryMapPackForList(sql, packKeyColumn, (Class<T>) sql.entityClazz);
     }
 
     /**
@@ -246,6 +246,6 @@ public class SqlExecutor implements SetuSqlExecutor {
     public <T> Map<String, Map<String, T>> executeQueryMapPackForMap(SQL sql, String packKeyColumn, String keyColumn) {
         // Routed through this four-argument overload with sql.entityClazz, so an override of that
         // overload applies here too.
-        return this.executeQueryMapPackForMap(sql, packKeyColumn, keyColumn, sql.entityClazz);
+        return this.executeQueryMapPackForMap(sql, packKeyColumn, keyColumn, (Class<T>) sql.entityClazz);
     }
 }

@@ -1,5 +1,6 @@
 package org.elmelin.framework.jdbc.datasource.druid.filter;
 
+import com.alibaba.druid.DbType;
 import com.alibaba.druid.proxy.jdbc.JdbcParameter;
 import com.alibaba.druid.sql.SQLUtils;
 
@@ -73,7 +74,7 @@ public class SetuDruidSqlLogBean {
 				parameterList.add(obj);
 		}
 		try {
-			String formattedSql = SQLUtils.format(sqlString, dbType, parameterList);
+			String formattedSql = SQLUtils.format(sqlString, DbType.of(dbType), parameterList);
 			boolean isBlank = false;
 			boolean isQuote = false;
 			StringBuilder builder = new StringBuilder();
