@@ -1,0 +1,29 @@
+package org.elmelin.framework.jdbc.develop.util;
+
+import java.sql.Connection;
+
+/**
+ * Loads the Hive driver once. If it is missing, the error is only printed and the connection
+ * calls below fail.
+ */
+public class HiveJdbcUtil extends JdbcUtil {
+
+	static {
+		try {
+			Class.forName("org.apache.hive.jdbc.HiveDriver");
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Connects to jdbc:hive2://ip:port/dbName.
+	 */
+	public static Connection getConnection(String ip, String port, String dbName, String user, String pwd) {
+		return getConnection("jdbc:hive2://" + ip + ":" + port + "/" + dbName, user, pwd);
+	}
+
+	public static Connection getConnection(String url, String user, String pwd) {
+		return JdbcUtil.getConnection(url, user, pwd);
+	}
+}
