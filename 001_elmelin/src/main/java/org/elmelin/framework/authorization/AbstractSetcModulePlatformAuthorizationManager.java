@@ -4,10 +4,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.elmelin.framework.authorization.bean.SetuAuthModule;
-import org.elmelin.framework.authorization.bean.SetuAuthResource;
 import org.elmelin.framework.authorization.bean.SetuAuthRole;
+import org.elmelin.framework.authorization.bean.impl.AuthorizationRestUrl;
+import org.elmelin.framework.authorization.bean.impl.SetuResource;
 import org.elmelin.framework.authorization.bean.impl.SetuResourceCacheBean;
 import org.elmelin.framework.authorization.bean.impl.SetuVerify;
 import org.elmelin.framework.exception.AuthException;
@@ -16,9 +18,10 @@ import org.elmelin.framework.session.exception.SessionSetuErrorCode;
 
 public abstract class AbstractSetcModulePlatformAuthorizationManager implements PlatformAuthorizationInitializingBean {
 
-    public static Map<String, SetuAuthResource> authResourceMap = Collections.synchronizedMap(new HashMap<String, SetuAuthResource>());
+    public static Map<String, SetuResource> authResourceMap = Collections.synchronizedMap(new HashMap<String, SetuResource>());
     public static Map<String, String> authResourceIdUrlMap = Collections.synchronizedMap(new HashMap<String, String>());
-    public static Map<String, SetuAuthResource> authResourceUrlMap = Collections.synchronizedMap(new HashMap<String, SetuAuthResource>());
+    public static Map<String, SetuResource> authResourceUrlMap = Collections.synchronizedMap(new HashMap<String, SetuResource>());
+    public static List<AuthorizationRestUrl> authRestUrlList = new CopyOnWriteArrayList<AuthorizationRestUrl>();
     public static Map<String, SetuAuthModule> authModuleMap = Collections.synchronizedMap(new HashMap<String, SetuAuthModule>());
     public static Map<String, SetuAuthRole> authRoleMap = Collections.synchronizedMap(new HashMap<String, SetuAuthRole>());
 

@@ -318,14 +318,25 @@ public class AuthorizationAuthorizationManager  extends AbstractSetcModulePlatfo
 			}
 		}
 		for (SetuRoleModule setuRoleModule : roleModulesEntitys) {
-			// Despite its name, resRoleMap is keyed by role id and holds module ids.
-			List<String> list=resRoleMap.get(setuRoleModule.getRoleId());
-			if(list==null){
-				list=new ArrayList<String>();
-				resRoleMap.put(setuRoleModule.getRoleId(), list);
+			// Maps a resource id to the ids of the roles whose modules hold it.
+			for (SetuModuleResource setuModuleResource : moduleResourcesEntities) {
+				if(!setuModuleResource.getModId().equals(setuRoleModule.getModId())){
+					continue;
+				}
+				List<String> list=resRoleMap.get(setuModuleResource.getResId());
+				if(list==null){
+					list=new ArrayList<String>();
+					resRoleMap.put(setuModuleResource.getResId(), list);
+				}
+				if(!list.contains(setuRoleModule.getRoleId())){
+					list.add(setuRoleModule.getRoleId());
+				}
 			}
-			if(!list.contains(setuRoleModule.getModId())){
-				list.add(setuRoleModule.getModId());
+		}
+		for (SetuResource setuResource : resourceEntities) {
+			// Urls with {name} placeholders are matched as REST templates.
+			if(setuResource.getResUrl().contains("{")){
+				authRestUrlList.add(new AuthorizationRestUrl(setuResource));
 			}
 		}
 
