@@ -75,7 +75,7 @@ public abstract class AbstractSetuTest {
 	public void setParam(String key, String value){
 		// Throws NullPointerException if no parameter map is bound to the current thread.
 		@SuppressWarnings("unchecked")
-		Map<Object, Object> map = (Map<Object, Object>) SetuThreadLocalHandler.PARAM_MAP.get();
+		Map<String, String> map = SetuThreadLocalHandler.PARAM_MAP.get();
 		
 		map.put(key, value);
 	}

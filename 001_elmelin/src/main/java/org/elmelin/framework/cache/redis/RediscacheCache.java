@@ -79,7 +79,7 @@ public class RediscacheCache extends CustomAbstractCacheCache {
 			try {
 				// Closing in finally releases the cursor's connection even if reading throws.
 				cursor.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 			}
 		}
 		return resultMap;
@@ -123,7 +123,7 @@ public class RediscacheCache extends CustomAbstractCacheCache {
 			// here you have to  to clean up
 			try {
 				cursor.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 			}
 		}
 		return resultMap;
@@ -254,7 +254,7 @@ public class RediscacheCache extends CustomAbstractCacheCache {
 			// here you have to  to clean up
 			try {
 				cursor.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 			}
 		}
 		return resultMap;
