@@ -482,6 +482,7 @@ public class DataSourceBean implements InitializingBean {
                     this.dbConnName);
             AbstractSetuDataSource.dbConnForDeclareDruidMap.put(
                     this.dbConnName, declareStr);
+            DynamicDataSource.addDataSourceBean(this);
         } else {// 多数Source模式
             // Each entry supplies only databaseName, dbConnectionName and isDefault. url,
             // username, dbType and all pool settings come from the shared druidPropeties.
@@ -568,6 +569,7 @@ public class DataSourceBean implements InitializingBean {
                         .add(this.dbConnName);
                 AbstractSetuDataSource.dbConnForDeclareDruidMap.put(
                         this.dbConnName, declareStr);
+                DynamicDataSource.addDataSourceBean(this);
             }
         }
     }

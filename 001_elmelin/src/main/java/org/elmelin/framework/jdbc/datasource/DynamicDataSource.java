@@ -34,6 +34,8 @@ public class DynamicDataSource extends AbstractSetuDataSource implements Applica
 	}
 
 	public static DataSourceBean getDataSourceBean(String dbConnName) {
+		if ("DC$DEFAULT".equals(dbConnName))
+			dbConnName = defaultDbConn;
 		return dataSourceBeanMap.get(dbConnName);
 	}
 
