@@ -4,8 +4,10 @@ import org.elmelin.framework.cache.console.CacheApplicationUtils;
 import org.elmelin.framework.cache.redis.RediscacheCache;
 import org.elmelin.framework.exception.BusinessWarnException;
 import org.elmelin.framework.session.AbStractSetuSession;
+import org.elmelin.framework.session.SessionContext;
 import org.elmelin.framework.session.exception.SessionSetuErrorCode;
 import org.elmelin.framework.session.thread.SessionThreadLocalHandler;
+import org.elmelin.framework.utils.encrypt.ShiftEncryptUtil;
 
 public abstract class AbstractSetuSessionTest extends AbstractSetuTest {
 
@@ -18,16 +20,18 @@ public abstract class AbstractSetuSessionTest extends AbstractSetuTest {
 	}
 	
 	/**
-	 * Looks up the session stored under clientKey in the root Redis cache and binds it to the
-	 * current thread; a missing entry throws LOGIN_INVALID_SESSION.
+	 * Looks up the session that login stored under the encoded clientKey in the root Redis cache
+	 * and binds it, with a new context, to the current thread; a missing entry throws
+	 * LOGIN_INVALID_SESSION.
 	 */
 	public void vilidateSession(String clientKey) throws BusinessWarnException {
 		RediscacheCache userCache = CacheApplicationUtils
 				.getRootRediscacheCache();
 
-		Object value = userCache.get(clientKey);
+		Object value = userCache.get(ShiftEncryptUtil.encode(clientKey));
 		if (value != null) {
 			AbStractSetuSession statSession = (AbStractSetuSession) value;
+			statSession.sessionContenxt = new SessionContext();
 			
 			SessionThreadLocalHandler.localSession.set(statSession);
 

@@ -26,6 +26,8 @@ public abstract class AbstractSetuSessionFilter extends DefaultSetuFilter implem
             AbStractSetuSession session = SessionThreadLocalHandler.localSession.get();
             // Stored on the handler before the check so the caller can read skip and forword.
             setuFilterHandler.beforeHandler = beforeHandler(setuFilterHandler.url, request, response, session);
+            // before() may have bound the validated session in place of the blank one.
+            session = SessionThreadLocalHandler.localSession.get();
             if (setuFilterHandler.beforeHandler.forword || setuFilterHandler.beforeHandler.skip) {
                 return false;
             }
@@ -63,6 +65,7 @@ public abstract class AbstractSetuSessionFilter extends DefaultSetuFilter implem
         request.setCharacterEncoding(SetuSystemUtil.characterEncoding);
         response.setCharacterEncoding(SetuSystemUtil.characterEncoding);
         BeforeHandler ret = before(url, request, response);
+        session = SessionThreadLocalHandler.localSession.get();
 
         // before() has already run, so the session does not yet hold this request's key, URL or
         // remote IP while it runs.

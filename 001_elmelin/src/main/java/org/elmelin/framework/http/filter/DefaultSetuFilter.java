@@ -24,6 +24,8 @@ import org.elmelin.framework.authorization.bean.impl.SetuResourceCacheBean;
 import org.elmelin.framework.authorization.bean.impl.SetuResourceCacheParam;
 import org.elmelin.framework.cache.console.CacheApplicationUtils;
 import org.elmelin.framework.cache.redis.RediscacheCache;
+import org.elmelin.framework.component.operator.SetuDebugOperatorUtil;
+import org.elmelin.framework.constant.SetuEnvConstant;
 import org.elmelin.framework.core.properties.SetuSystemUtil;
 import org.elmelin.framework.exception.AbstractException;
 import org.elmelin.framework.exception.AuthException;
@@ -68,10 +70,13 @@ public abstract class DefaultSetuFilter implements Filter {
             setuFilterHandler.exception = e;
             throw e;
         } finally {
-            // 请求结束：会话有改动则写回缓存
+            // 请求结束：会话有改动则写回缓存；已登录会话的调试列表绑定时记下本次请求
             AbStractSetuSession session = SessionThreadLocalHandler.localSession.get();
             if (session != null && session.isUpdate()) {
                 SetuSessionUtil.update(session);
+            }
+            if (session != null && session.getClientKey() != null && !setuFilterHandler.url.endsWith(SetuEnvConstant.SETU_DEBUG)) {
+                SetuSessionUtil.debugPush(session, setuFilterHandler.url + SetuDebugOperatorUtil.webOutPrintf());
             }
             long endTime = System.currentTimeMillis();
             if (SetuSystemUtil.monitorSwitch) {

@@ -73,7 +73,7 @@ public class SetuSessionUtil {
 		}
 
 		try{
-			userCache.delete(SETU_BS_OPEN_API_AUTO_LOGIN+session.getUserId());
+			userCache.delete(SETU_BS_OPEN_API_AUTO_LOGIN+session.sessionContenxt.tokenId+"_"+session.getUserId());
 		}catch (Exception ex){
 
 		}
@@ -165,8 +165,8 @@ public class SetuSessionUtil {
 	}
 
 	/**
-	 * Binds the cached session to both thread-local holders; a missing entry throws the re-login
-	 * error.
+	 * Binds the cached session, with a new context, to the thread; a missing entry throws the
+	 * re-login error.
 	 */
 	public static AbStractSetuSession getCacheSession(String clientKey) throws BusinessWarnException{
 		RediscacheCache userCache = CacheApplicationUtils.getRootRediscacheCache();
@@ -174,11 +174,11 @@ public class SetuSessionUtil {
 
 		if(value!=null){
 			AbStractSetuSession session = (AbStractSetuSession) value;
-			SessionThreadLocalHandler.localSession.set(session);
+			session.sessionContenxt=new SessionContext();
 			AbStractSetuSession.setLocalSession(session);
 			return session;
 		}else{
-			throw new BusinessWarnException(SessionSetuErrorCode.LOGIN_INVALID_RELOGIN_COMMOND.errorMsg);
+			throw new BusinessWarnException(SessionSetuErrorCode.LOGIN_INVALID_RELOGIN_COMMOND);
 		}
 
 	}
@@ -209,7 +209,7 @@ public class SetuSessionUtil {
 						userLoginClientKey.remove(session.sessionContenxt.sessionCheckKey);
 					}
 					userLoginClientKey.add(LOGIN_TIME_KEY_PREFIX+System.currentTimeMillis());
-					userCache.put(session.getUserId(),userLoginClientKey);
+					userCache.put(session.getUserId(),userLoginClientKey,SetuSystemUtil.sessionTimeOut);
 				}
 			}
 			catch (Exception e1){
@@ -366,7 +366,7 @@ public class SetuSessionUtil {
 						break;
 					}
 
-					if(loginClientKey.startsWith(SETU_BS_OPEN_API_AUTO_LOGIN)){
+					if(loginClientKey.startsWith(LOGIN_TIME_KEY_PREFIX)){
 						try {
 							sessionCheckKey=loginClientKey;
 							if(System.currentTimeMillis()-Long.parseLong((loginClientKey.replace(LOGIN_TIME_KEY_PREFIX,"")))>CLEAR_CHECK_TIME){
@@ -426,8 +426,6 @@ public class SetuSessionUtil {
 
 	public static String debug( AbStractSetuSession session,String password) {
 
-		String key=ShiftEncryptUtil.encode(session.getClientKey());
-
 		RediscacheCache debuggerCache = CacheApplicationUtils.getSetuDebugRediscacheCache();
 
 		StringBuilder builder=new StringBuilder();
@@ -456,10 +454,10 @@ public class SetuSessionUtil {
 				"<input type='submit'" +
 				" value='清除' ></form>" +
 				"</center><div style='text-overflow: ellipsis;white-space: nowrap;'>");
-		// Cache entries are listed only for the configured monitor password; a null password shows
-		// the form alone.
-		if(SetuSystemUtil.setuMonitorPassword.equals(password)){
-			List<Object> list=debuggerCache.rangeAll(key);
+		// Cache entries are listed only for the configured monitor password and a session with a
+		// client key; a null password shows the form alone.
+		if(SetuSystemUtil.setuMonitorPassword.equals(password)&&session.getClientKey()!=null){
+			List<Object> list=debuggerCache.rangeAll(ShiftEncryptUtil.encode(session.getClientKey()));
 			for(Object obj:list){
 				builder.append(escapeHtml(String.valueOf(obj))).append("<br/>");
 			}
@@ -496,7 +494,9 @@ public class SetuSessionUtil {
 	}
 
 	public static void debugInit( AbStractSetuSession session,Object obj) {
-
+		if(session.getClientKey()==null){
+			return;
+		}
 		String key=ShiftEncryptUtil.encode(session.getClientKey());
 
 		RediscacheCache debuggerCache = CacheApplicationUtils.getSetuDebugRediscacheCache();
@@ -516,6 +516,9 @@ public class SetuSessionUtil {
 	}
 
 	public static void debugUnBind( AbStractSetuSession session) {
+		if(session.getClientKey()==null){
+			return;
+		}
 		String key=ShiftEncryptUtil.encode(session.getClientKey());
 		RediscacheCache debuggerCache = CacheApplicationUtils.getSetuDebugRediscacheCache();
 		debuggerCache.delete(key);

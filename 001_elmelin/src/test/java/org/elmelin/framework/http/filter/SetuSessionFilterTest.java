@@ -1,21 +1,32 @@
 package org.elmelin.framework.http.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.elmelin.framework.authorization.AbstractSetcModulePlatformAuthorizationManager;
 import org.elmelin.framework.authorization.AuthorizationAuthorizationManager;
+import org.elmelin.framework.authorization.bean.SetuAuthResourceHandler;
+import org.elmelin.framework.core.properties.ReloadExcutor;
+import org.elmelin.framework.core.properties.SetuSystemUtil;
+import org.elmelin.framework.exception.BusinessWarnException;
 import org.elmelin.framework.session.AbStractSetuSession;
 import org.elmelin.framework.session.thread.SessionThreadLocalHandler;
+import org.elmelin.framework.thread.AuthThreadLocalHandler;
 import org.elmelin.framework.thread.SetuThreadLocalHandler;
 import org.elmelin.framework.utils.FileHelper;
 import org.junit.Before;
@@ -141,5 +152,59 @@ public class SetuSessionFilterTest {
 		new AppFilter().doFilter(request, response, chain);
 		assertSame(request, chain.getRequest());
 		assertSame(response, chain.getResponse());
+	}
+
+	/**
+	 * The handler an application sets for a resource checks its parameters and rewrites its result.
+	 */
+	@Test
+	public void resourceHandlerChecksParamsAndRewritesResult() throws Exception {
+		AuthThreadLocalHandler.LOCAL_RESOURCE_HANDLER.set(new SetuAuthResourceHandler() {
+			public void dealParam(Map<String, String[]> parameterMap) throws BusinessWarnException {
+				if (parameterMap.containsKey("bad")) {
+					throw new BusinessWarnException("bad parameter", -901);
+				}
+			}
+
+			public byte[] dealReturnParam(byte[] bytes) {
+				return ("[" + new String(bytes, StandardCharsets.UTF_8) + "]").getBytes(StandardCharsets.UTF_8);
+			}
+		});
+		try {
+			MockHttpServletRequest request = new MockHttpServletRequest("GET", "/app/user/list");
+			request.addParameter("name", "tom");
+			assertEquals("[value=tom]", filter(request, chainWriting("name")).getContentAsString());
+
+			request = new MockHttpServletRequest("GET", "/app/user/list");
+			request.addParameter("bad", "1");
+			MockFilterChain chain = chainWriting("bad");
+			assertTrue(filter(request, chain).getContentAsString().contains("-901"));
+			assertNull(chain.getRequest());
+		} finally {
+			AuthThreadLocalHandler.LOCAL_RESOURCE_HANDLER.remove();
+		}
+	}
+
+	/**
+	 * A caller added to the authority section is known after the registered reloads run.
+	 */
+	@Test
+	public void reloadReadsChangedAuthority() throws Exception {
+		Path file = Files.createTempFile("setuIntegratedConfiguration", ".xml");
+		Files.write(file, "<setu><authority><verify name='late' token='h12-late' isOpen='true'/></authority></setu>".getBytes(StandardCharsets.UTF_8));
+		SetuSystemUtil.setuFilePath = file.toString();
+		try {
+			for (ReloadExcutor reloadExcutor : SetuSystemUtil.reloadExcutors) {
+				reloadExcutor.reload();
+			}
+			assertEquals("late", AbstractSetcModulePlatformAuthorizationManager.setuVerifieMap.get("h12-late").getName());
+		} finally {
+			SetuSystemUtil.setuFilePath = null;
+			for (ReloadExcutor reloadExcutor : SetuSystemUtil.reloadExcutors) {
+				reloadExcutor.reload();
+			}
+			Files.delete(file);
+		}
+		assertFalse(AbstractSetcModulePlatformAuthorizationManager.setuVerifieMap.containsKey("h12-late"));
 	}
 }

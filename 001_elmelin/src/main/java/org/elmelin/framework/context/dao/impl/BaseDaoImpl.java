@@ -10,12 +10,14 @@ import org.elmelin.framework.bean.EntityBean;
 import org.elmelin.framework.context.dao.BaseDao;
 import org.elmelin.framework.exception.JdbcDataErrorException;
 import org.elmelin.framework.exception.OrmSetuErrorCode;
+import org.elmelin.framework.extension.sysfield.EntitySysFieldBuilder;
 import org.elmelin.framework.jdbc.core.Column;
 import org.elmelin.framework.jdbc.core.Condition;
 import org.elmelin.framework.jdbc.core.GenerateIdSQL;
 import org.elmelin.framework.jdbc.core.PreCmpiledStatement;
 import org.elmelin.framework.jdbc.core.SQL;
 import org.elmelin.framework.jdbc.resolve.EntityResolve;
+import org.elmelin.framework.session.thread.SessionThreadLocalHandler;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
@@ -32,6 +34,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.REQUIRED, transactionManager = "setuTransactionManager")
 	@Override
 	public String insertSelf(T entityBean) {
+		setSysField(entityBean, true);
 		// The INSERT is built inside the callback, not before the call, so it reflects the bean as
 		// it stands when generateIdForInsert runs the callback rather than as it was passed in.
 		// The returned String comes from generateIdForInsert itself; this method adds nothing to
@@ -61,6 +64,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.REQUIRED, transactionManager = "setuTransactionManager")
 	@Override
 	public int createSelf(T entityBean) {
+		setSysField(entityBean, true);
 		SQL sql = EntityResolve.getSQLBuilderByBean(entityBean)
 				.constructSQLForInsert(entityBean);
 		// The count returned is whatever executeCreate reports; no generated id is read back here,
@@ -87,6 +91,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.REQUIRED, transactionManager = "setuTransactionManager")
 	@Override
 	public int updateSelfById(T entityBean) {
+		setSysField(entityBean, false);
 		SQL sql = EntityResolve.getSQLBuilderByBean(entityBean)
 				.constructSQLForUpdateSelf(entityBean);
 		return EntityResolve.getSQLExecutorByBean(entityBean)
@@ -96,6 +101,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.REQUIRED, transactionManager = "setuTransactionManager")
 	@Override
 	public int update(T entityBean, Condition condition) {
+		setSysField(entityBean, false);
 		SQL sql = EntityResolve.getSQLBuilderByBean(entityBean)
 				.constructSQLForUpdate(entityBean, condition);
 		return EntityResolve.getSQLExecutorByBean(entityBean)
@@ -125,6 +131,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.REQUIRED, transactionManager = "setuTransactionManager")
 	@Override
 	public int update(T updateModel, T conditionModel) {
+		setSysField(updateModel, false);
 		SQL sql = EntityResolve.getSQLBuilderByBean(updateModel)
 				.constructSQLForUpdate(updateModel, conditionModel);
 		return EntityResolve.getSQLExecutorByBean(updateModel).executeUpdate(sql);
@@ -133,6 +140,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	@Transactional(propagation = Propagation.REQUIRED, transactionManager = "setuTransactionManager")
 	@Override
 	public int update(T updateModel, String... ids) {
+		setSysField(updateModel, false);
 		// The builder and executor come from updateModel's class. ids are passed as given, so an
 		// empty array is left to the builder.
 		SQL sql = EntityResolve.getSQLBuilderByBean(updateModel)
@@ -1288,4 +1296,18 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 		return EntityResolve.getSQLExecutor((Class) sql.entityClazz).executeQueryDbColumnList(sql);
 	}
 	
+	/**
+	 * Fills the entity's system fields (creator or modifier, time, ip) from the thread's session;
+	 * with no session bound, as in a background task, they are left alone.
+	 */
+	private static void setSysField(EntityBean<?, ?, ?> entityBean, boolean add) {
+		if (SessionThreadLocalHandler.localSession.get() == null) {
+			return;
+		}
+		if (add) {
+			EntitySysFieldBuilder.getBuilder().setAddOpField(entityBean);
+		} else {
+			EntitySysFieldBuilder.getBuilder().setModifyOpField(entityBean);
+		}
+	}
 }

@@ -18,8 +18,8 @@ public abstract class AbstractSetuOffLineTaskExecutor implements Runnable, SetuO
     protected static SetuThreadPoolExecutor threadPoolExecutor;
 
     /**
-     * Every construction, including reflective ones from the handler, submits this instance to the
-     * shared pool.
+     * Builds the shared pool on first construction; the handler submits each instance once its
+     * execute has run.
      */
     public AbstractSetuOffLineTaskExecutor() {
         if (null == threadPoolExecutor) {
@@ -32,7 +32,6 @@ public abstract class AbstractSetuOffLineTaskExecutor implements Runnable, SetuO
                 }
             }
         }
-        threadPoolExecutor.submit(this);
     }
 
     @PostConstruct

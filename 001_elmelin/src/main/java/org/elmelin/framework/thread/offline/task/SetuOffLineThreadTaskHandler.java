@@ -21,6 +21,7 @@ public class SetuOffLineThreadTaskHandler {
             try {
                 SetuOffLineThreadTask setuOffLineThreadTask = setuOffLineThreadHandlerClazz.newInstance();
                 setuOffLineThreadTask.execute(action, result, startTime, endTime, e);
+                AbstractSetuOffLineTaskExecutor.threadPoolExecutor.submit((Runnable) setuOffLineThreadTask);
             } catch (InstantiationException | IllegalAccessException e1) {
                 e1.printStackTrace();
             }

@@ -3,7 +3,9 @@ package org.elmelin.framework.thread.offline.task;
 import org.elmelin.framework.session.AbStractSetuSession;
 import org.elmelin.framework.session.thread.SessionThreadLocalHandler;
 import org.elmelin.framework.session.util.SetuSessionUtil;
+import org.springframework.stereotype.Component;
 
+@Component
 public class SetuSessionOffLineTaskExecutor extends AbstractSetuOffLineTaskExecutor {
     AbStractSetuSession session;
 
