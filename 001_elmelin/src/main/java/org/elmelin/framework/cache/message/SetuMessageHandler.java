@@ -37,7 +37,8 @@ public abstract class SetuMessageHandler implements InitializingBean, Applicatio
 		// handler and the queue checker never process a message at the same time. A locked key
 		// goes back onto the queue.
 		String key = null;
-		while ((key = (String) CacheApplicationUtils.getMsgRediscacheCache().rightPop(queueKey)) != null) {
+		long size = CacheApplicationUtils.getMsgRediscacheCache().lSize(queueKey);
+		while (size-- > 0 && (key = (String) CacheApplicationUtils.getMsgRediscacheCache().rightPop(queueKey)) != null) {
 
 			// 加锁
 			if (!CacheApplicationUtils.getRediscacheCacheManager().getLockCache().setNx(key, System.currentTimeMillis() + "", 600l)) {
@@ -49,6 +50,7 @@ public abstract class SetuMessageHandler implements InitializingBean, Applicatio
 			logger.debug("{}>> {}加锁处理中", queueKey, key);
 			SetuMessage message = (SetuMessage) CacheApplicationUtils.getMsgBeanRediscacheCache().get(key);
 			if (message == null) {
+				CacheApplicationUtils.getRediscacheCacheManager().getLockCache().delete(key);
 				continue;
 			}
 
@@ -56,12 +58,13 @@ public abstract class SetuMessageHandler implements InitializingBean, Applicatio
 			// so a resend is skipped.
 			SetuMessageRoute route = message.routeInfos.get(SetuSystemUtil.applicationName);
 
-			if (route.status == 1) {
+			if (route == null || route.status == 1) {
+				CacheApplicationUtils.getRediscacheCacheManager().getLockCache().delete(key);
 				continue;
 			}
 
 			// On success the application leaves routes and status becomes 1. Any exception sets
-			// status 2. Either way the lock is released and the message written back.
+			// status 2. Either way the message is written back before the lock is released.
 			try {
 				dealMessage(message.object, message);
 				// 消息处理结束
@@ -71,12 +74,12 @@ public abstract class SetuMessageHandler implements InitializingBean, Applicatio
 				// 消息处理失败
 				route.status = 2;
 			} finally {
+				// 更新当前消息处理状态
+				CacheApplicationUtils.getMsgBeanRediscacheCache().put(message.key, message);
+
 				// 解锁
 				CacheApplicationUtils.getRediscacheCacheManager().getLockCache().delete(key);
 				logger.debug("{}>> {}解锁处理", queueKey, key);
-
-				// 更新当前消息处理状态
-				CacheApplicationUtils.getMsgBeanRediscacheCache().put(message.key, message);
 			}
 
 		}

@@ -24,7 +24,7 @@ public class SetuMessageRegister {
 	
 	public static void onUnsubscribe(String channel) {
 		setuMessageHandlers.remove(channel);
-		CacheApplicationUtils.getMsgRediscacheCache().removeListValue(channel, SetuSystemUtil.applicationName);
+		CacheApplicationUtils.getMsgRediscacheCache().sRemove(channel + "_REGISTER", SetuSystemUtil.applicationName);
 	}
 	
 }

@@ -49,8 +49,8 @@ public abstract class SetuMessageSubjct implements InitializingBean {
 		}
 		
 		// 消息存入
-		CacheApplicationUtils.getMsgRediscacheCache().leftPush(channel, setuMessage.key);
 		CacheApplicationUtils.getMsgBeanRediscacheCache().put(setuMessage.key, setuMessage);
+		CacheApplicationUtils.getMsgRediscacheCache().leftPush(channel, setuMessage.key);
 
 		// 向订阅消息的应用发送消息
 		for (Object appName : list) {
@@ -65,7 +65,8 @@ public abstract class SetuMessageSubjct implements InitializingBean {
 		String key = null;
 		// Each pass takes every key off the channel queue and pushes back the unfinished ones for
 		// the next run.
-		while ((key = (String) CacheApplicationUtils.getMsgRediscacheCache().rightPop(channel)) != null) {
+		long size = CacheApplicationUtils.getMsgRediscacheCache().lSize(channel);
+		while (size-- > 0 && (key = (String) CacheApplicationUtils.getMsgRediscacheCache().rightPop(channel)) != null) {
 
 			// 加锁
 			if (!CacheApplicationUtils.getRediscacheCacheManager().getLockCache().setNx(key, System.currentTimeMillis() + "", 600l)) {
@@ -98,14 +99,14 @@ public abstract class SetuMessageSubjct implements InitializingBean {
 
 					// 未处理或重发中且未超过半小时,等待应用处理
 					if ((route.status == 0 || route.status == 4) && System.currentTimeMillis() - route.time < 1800000l) {
-						break;
+						continue;
 					}
 
 					// 重试次数超过3次,转向异常通道
 					if (route.times > 3) {
 						//移除当前应用消息
-						setuMessage.routes.remove(appName);
-						CacheApplicationUtils.getMsgRediscacheCache().leftPush(channel + "_ERROR", key);
+						if (setuMessage.routes.remove(appName))
+							CacheApplicationUtils.getMsgRediscacheCache().leftPush(channel + "_ERROR", key);
 						logger.debug("{} 接收到错误处理消息{}", channel + "_ERROR", key);
 						continue;
 					}
@@ -114,6 +115,7 @@ public abstract class SetuMessageSubjct implements InitializingBean {
 					if (route.status != 1 && System.currentTimeMillis() - route.time >= 1800000l) {
 						route.times += 1;
 						route.status = 4;
+						route.time = System.currentTimeMillis();
 						CacheApplicationUtils.getMsgRediscacheCache().leftPush(channel + "_" + appName, key);
 						logger.debug("{} 重发消息{}", channel + "_" + appName, key);
 					}

@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.elmelin.framework.cache.AbstractCache;
 import org.elmelin.framework.cache.CustomAbstractCacheCache;
-import org.elmelin.framework.cache.console.CacheApplicationUtils;
 import org.springframework.cache.Cache;
 import org.springframework.dao.DataAccessException;
 import org.springframework.data.redis.connection.RedisConnection;
@@ -48,8 +47,7 @@ public class RediscacheCache extends CustomAbstractCacheCache {
 	public Map<Object, Object> hScanPaging(String key, String patternKey, int pageNum, int pageSize) {
 		Map<Object, Object> resultMap = new HashMap<Object, Object>();
 		ScanOptions options = ScanOptions.scanOptions().match(patternKey).build();
-		// The cursor comes from the task cache, not from this instance.
-		Cursor<Map.Entry<Object, Object>> cursor = CacheApplicationUtils.getTaskRediscacheCache().hScan(key, options);
+		Cursor<Map.Entry<Object, Object>> cursor = hScan(key, options);
 		try {
 			int tmpIndex = 0;
 			// pageNum is 1-based. For pageNum 2 and pageSize 10, startIndex is 10 and end is 20,
@@ -97,7 +95,7 @@ public class RediscacheCache extends CustomAbstractCacheCache {
 	public Map<Object, Object> hScan(String key, String patternKey, int startIndex, int pageSize) {
 		Map<Object, Object> resultMap = new HashMap<Object, Object>();
 		ScanOptions options = ScanOptions.scanOptions().match(patternKey).build();
-		Cursor<Map.Entry<Object, Object>> cursor = CacheApplicationUtils.getTaskRediscacheCache().hScan(key, options);
+		Cursor<Map.Entry<Object, Object>> cursor = hScan(key, options);
 		try {
 			int tmpIndex = 0;
 			// startIndex is 0-based. For startIndex 5 and pageSize 3, end is 8 and the entries at

@@ -42,9 +42,8 @@ public class RediscacheCacheManager extends CustomAbstractCacheManager {
 		// The lookup runs without a lock first. initCache is synchronized and checks again, so two
 		// threads asking for a new name still build a single cache.
 		Cache cache = super.getCache(name);
-		if (cache == null) {
-			// A name with no entry in redisCacheBeanMap gives a null cacheBean, which fails at the
-			// index lookup.
+		// A name with no entry in redisCacheBeanMap has no cache: null, as Spring's CacheManager expects.
+		if (cache == null && SetuRedisXmlPropertyPlaceholderConfigurer.redisCacheBeanMap.containsKey(name)) {
 			cache = initCache(name, SetuRedisXmlPropertyPlaceholderConfigurer.redisCacheBeanMap.get(name));
 		}
 		return cache;

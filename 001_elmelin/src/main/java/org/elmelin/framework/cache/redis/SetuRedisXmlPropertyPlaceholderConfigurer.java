@@ -115,7 +115,7 @@ public class SetuRedisXmlPropertyPlaceholderConfigurer extends AbstractSetuXmlPr
 								}
 								setuRedisCacheBean.redisNodes.add(nodeConfig);
 							}
-							setuRedisCacheBean.maxRedirects = element.getAttributeValue(redis_maxRedirects);
+							setuRedisCacheBean.maxRedirects = element.getAttributeValue(redis_maxRedirects, setuRedisCacheBean.maxRedirects);
 							redisCacheBeanMap.put(redisCacheElement.getAttributeValue("name"), setuRedisCacheBean);
 						}
 					}	
