@@ -435,7 +435,7 @@ public class DataSourceBean implements InitializingBean {
                 dbUrl = dbUrl + ";DatabaseName=" + databaseName;
             } else if (getDbType().equals("mysql")) {
                 dbUrl = dbUrl + druidPropeties.get(DataSourceBean.databaseName)
-                        + "?useUnicode=true&amp;characterEncoding=UTF-8";
+                        + "?useUnicode=true&characterEncoding=UTF-8";
             }
             druidPropeties.put(DataSourceBean.url, dbUrl);
             // Removed so the connection name is not among the properties handed to
@@ -515,7 +515,7 @@ public class DataSourceBean implements InitializingBean {
                     dbUrl = dbUrl + ";DatabaseName=" + dbName;
                 } else if ("mysql".equals(dbType)) {
                     dbUrl = dbUrl + "/" + dbName
-                            + "?useUnicode=true&amp;characterEncoding=UTF-8";
+                            + "?useUnicode=true&characterEncoding=UTF-8";
                 }
                 druidMap.put(DataSourceBean.url, dbUrl);
                 // Logs the username but not the password.

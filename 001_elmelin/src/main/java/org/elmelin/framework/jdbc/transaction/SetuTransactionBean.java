@@ -35,6 +35,11 @@ public class SetuTransactionBean {
 	 * 是否物理方式操作数据库 
 	 */
 	public boolean physical = false;
+
+	/**
+	 * A joined call rolled back: the transaction rolls back at its end.
+	 */
+	public boolean rollbackOnly = false;
 	
 	/**
 	 * 任务列表
