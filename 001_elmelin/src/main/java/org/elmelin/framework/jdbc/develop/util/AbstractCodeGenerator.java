@@ -1,7 +1,10 @@
 package org.elmelin.framework.jdbc.develop.util;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -22,6 +25,8 @@ import org.elmelin.framework.jdbc.enums.DbDialect;
 import org.elmelin.framework.jdbc.handler.EntityDbConnResolve;
 import org.elmelin.framework.jdbc.handler.TableResolver;
 import org.elmelin.framework.utils.FileHelper;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.util.StreamUtils;
 
 /**
  * Holds the settings for generating code from one table and maps database column type names to
@@ -145,7 +150,7 @@ public class AbstractCodeGenerator {
 	public static String getJavaType(TableColumn column) {
 		String columnType = column.type.toLowerCase();
 		String propertyType = null;
-		if (StringUtils.startsWith(columnType, "int")) {
+		if (StringUtils.startsWithAny(columnType, new String[] { "int", "mediumint", "year" })) {
 			propertyType = "Integer";
 		} else if (StringUtils.startsWith(columnType, "bigint")) {
 			propertyType = "Long";
@@ -163,7 +168,7 @@ public class AbstractCodeGenerator {
 			propertyType = "String";
 		} else if (StringUtils.startsWith(columnType, "string")) {
 			propertyType = "String";
-		} else if (StringUtils.startsWith(columnType, "char")) {
+		} else if (StringUtils.startsWithAny(columnType, new String[] { "char", "nchar", "nvarchar", "ntext", "nclob", "uniqueidentifier", "xml" })) {
 			propertyType = "String";
 		} else if (StringUtils.startsWith(columnType, "text")) {
 			propertyType = "String";
@@ -175,13 +180,13 @@ public class AbstractCodeGenerator {
 			propertyType = "Date";
 		} else if (StringUtils.startsWith(columnType, "datetime")) {
 			propertyType = "Date";
-		} else if (StringUtils.startsWith(columnType, "timestamp")) {
+		} else if (StringUtils.startsWith(columnType, "time")) {
 			propertyType = "Date";
 		} else if (StringUtils.startsWith(columnType, "bit")) {
 			propertyType = "Boolean";
 		} else if (StringUtils.startsWith(columnType, "boolean")) {
 			propertyType = "Boolean";
-		} else if (StringUtils.startsWith(columnType, "decimal")) {
+		} else if (StringUtils.startsWithAny(columnType, new String[] { "decimal", "numeric", "real", "money" })) {
 			propertyType = "Float";
 		} else if (StringUtils.startsWith(columnType, "number")) {
 			propertyType = "Double";
@@ -228,7 +233,7 @@ public class AbstractCodeGenerator {
 	public String getPropertyBaseType(TableColumn column) {
 		String type = column.type.toLowerCase();
 		String propertyType = null;
-		if (StringUtils.startsWith(type, "int")) {
+		if (StringUtils.startsWithAny(type, new String[] { "int", "mediumint", "year" })) {
 			propertyType = "int";
 		} else if (StringUtils.startsWith(type, "bigint")) {
 			propertyType = "long";
@@ -246,7 +251,7 @@ public class AbstractCodeGenerator {
 			propertyType = "String";
 		} else if (StringUtils.startsWith(type, "string")) {
 			propertyType = "String";
-		} else if (StringUtils.startsWith(type, "char")) {
+		} else if (StringUtils.startsWithAny(type, new String[] { "char", "nchar", "nvarchar", "ntext", "nclob", "uniqueidentifier", "xml" })) {
 			propertyType = "String";
 		} else if (StringUtils.startsWith(type, "text")) {
 			propertyType = "String";
@@ -258,13 +263,13 @@ public class AbstractCodeGenerator {
 			propertyType = "Date";
 		} else if (StringUtils.startsWith(type, "datetime")) {
 			propertyType = "Date";
-		} else if (StringUtils.startsWith(type, "timestamp")) {
+		} else if (StringUtils.startsWith(type, "time")) {
 			propertyType = "Date";
 		} else if (StringUtils.startsWith(type, "bit")) {
 			propertyType = "boolean";
 		} else if (StringUtils.startsWith(type, "boolean")) {
 			propertyType = "boolean";
-		} else if (StringUtils.startsWith(type, "decimal")) {
+		} else if (StringUtils.startsWithAny(type, new String[] { "decimal", "numeric", "real", "money" })) {
 			propertyType = "float";
 		} else if (StringUtils.startsWith(type, "number")) {
 			propertyType = "double";
@@ -296,6 +301,15 @@ public class AbstractCodeGenerator {
 		if(!propertyType.equals("String"))
 			hasUtilType = true;
 		return propertyType;
+	}
+
+	/**
+	 * 读取类路径下 org/elmelin/development/templet/ 中的模板(.dep)
+	 */
+	protected static String readTemplet(String name) throws IOException {
+		try (InputStream in = new ClassPathResource("org/elmelin/development/templet/" + name).getInputStream()) {
+			return StreamUtils.copyToString(in, StandardCharsets.UTF_8);
+		}
 	}
 
 	/**

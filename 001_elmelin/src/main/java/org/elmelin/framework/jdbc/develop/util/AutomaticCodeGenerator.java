@@ -236,8 +236,8 @@ public class AutomaticCodeGenerator extends AbstractCodeGenerator{
 			this.classNamePrefix+=str;		
 		}
 		
-		// A sequence name clears the local UUID flag, which reaches only the connection-based
-		// lookup at the bottom, and the name is upper-cased before it is passed on.
+		// A sequence name clears the local UUID flag, which the lookups below do not read, and the
+		// name is upper-cased before it is passed on.
 		if(sequenceName!=null){
 			isUUIdPK=false;
 			sequenceName=sequenceName.toUpperCase();
@@ -257,7 +257,7 @@ public class AutomaticCodeGenerator extends AbstractCodeGenerator{
 		if(connection==null){
 			tableColumnInfo=TableColumnUtil.getColumnName(dbDialect,ip,port,user,pwd,dbName,tableReallyName,isCamelCase,sequenceName,schema, fullUrl,primaryKey);
 		} else{
-			tableColumnInfo=TableColumnUtil.getColumnName(dbDialect,dbName,tableReallyName,isUUIdPK,sequenceName,schema,false,connection,primaryKey);
+			tableColumnInfo=TableColumnUtil.getColumnName(dbDialect,dbName,tableReallyName,isCamelCase,sequenceName,schema,false,connection,primaryKey);
 
 		}
 	}
@@ -814,17 +814,17 @@ private void createFile(String content,String path,boolean check)throws IOExcept
 		//根据模板创建 Action、Service 与 ServiceImpl
 
 		try {
-			// Templates are read from the tree found by replacing "main/java" with "java/dev" in
-			// projectPath. Existing Action, Service and ServiceImpl files are never overwritten.
-			createFile(replace(FileUtil.readAsString(new File(projectPath.replace("main/java", "java/dev")+"org.elmelin.development.templet".replaceAll("\\.", "/")+File.separator+"action.dep"))),projectPath+(packagePrefix+".action").replaceAll("\\.", "/")+File.separator+classNamePrefix+"Action.java",true);
+			// Templates are read from the class path, org/elmelin/development/templet/. Existing
+			// Action, Service and ServiceImpl files are never overwritten.
+			createFile(replace(readTemplet("action.dep")),projectPath+(packagePrefix+".action").replaceAll("\\.", "/")+File.separator+classNamePrefix+"Action.java",true);
 			// isCacheable selects the cacheService template in place of the plain service template
 			// for the same Service file name.
 			if(isCacheable){
-				createFile(replace(FileUtil.readAsString(new File(projectPath.replace("main/java", "java/dev")+"org.elmelin.development.templet".replaceAll("\\.", "/")+File.separator+"cacheService.dep"))),projectPath+(packagePrefix+".service").replaceAll("\\.", "/")+File.separator+classNamePrefix+"Service.java",true);
+				createFile(replace(readTemplet("cacheService.dep")),projectPath+(packagePrefix+".service").replaceAll("\\.", "/")+File.separator+classNamePrefix+"Service.java",true);
 			}else{
-		createFile(replace(FileUtil.readAsString(new File(projectPath.replace("main/java", "java/dev")+"org.elmelin.development.templet".replaceAll("\\.", "/")+File.separator+"service.dep"))),projectPath+(packagePrefix+".service").replaceAll("\\.", "/")+File.separator+classNamePrefix+"Service.java",true);
+		createFile(replace(readTemplet("service.dep")),projectPath+(packagePrefix+".service").replaceAll("\\.", "/")+File.separator+classNamePrefix+"Service.java",true);
 			}
-			createFile(replace(FileUtil.readAsString(new File(projectPath.replace("main/java", "java/dev")+"org.elmelin.development.templet".replaceAll("\\.", "/")+File.separator+"serviceImpl.dep"))),projectPath+(packagePrefix+".service.impl").replaceAll("\\.", "//")+File.separator+classNamePrefix+"ServiceImpl.java",true);
+			createFile(replace(readTemplet("serviceImpl.dep")),projectPath+(packagePrefix+".service.impl").replaceAll("\\.", "//")+File.separator+classNamePrefix+"ServiceImpl.java",true);
 
 		} catch (IOException e) {
 			e.printStackTrace();

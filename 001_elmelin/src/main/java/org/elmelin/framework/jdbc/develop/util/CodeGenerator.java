@@ -160,7 +160,6 @@ public class CodeGenerator extends AbstractCodeGenerator {
 			packagePrefix = packagePath + "." + dbName.replaceAll("_", "").toLowerCase();
 		}
 
-		packagePrefix = packagePath + "." + dbName.replaceAll("_", "").toLowerCase();
 		this.tableName = tableName.toUpperCase();
 		this.isCheck = isCheck;
 		// The class prefix is each underscore-separated part lowercased, then capitalized and
@@ -175,8 +174,8 @@ public class CodeGenerator extends AbstractCodeGenerator {
 			classNamePrefix = classNamePrefix + str;
 		}
 
-		// A sequence name clears only the local isUUIdPK passed to the column lookup below. The
-		// field set above keeps the caller's value, and generation reads that field.
+		// A sequence name clears only the local isUUIdPK. The field set above keeps the caller's
+		// value, and generation reads that field.
 		if (sequenceName != null) {
 			isUUIdPK = false;
 			sequenceName = sequenceName.toUpperCase();
@@ -186,15 +185,9 @@ public class CodeGenerator extends AbstractCodeGenerator {
 		}
 		this.tableReallyName = tableReallyName;
 		this.primaryKey = primaryKey;
-		// When a full JDBC URL is set, the lookup uses tableName, the primary key and a fixed
-		// false flag. Otherwise it uses tableReallyName, isCamelCase and the sequence name.
-		if (fullUrl != null) {
-			tableColumnInfo = TableColumnUtil.getColumnName(dbDialect, ip, port, user, pwd, dbName, tableName, isUUIdPK,
-					schema, false, fullUrl, primaryKey);
-		} else {
-			tableColumnInfo = TableColumnUtil.getColumnName(dbDialect, ip, port, user, pwd, dbName, tableReallyName,
-					isCamelCase, sequenceName);
-		}
+		// The lookup connects through fullUrl when it is set, otherwise through ip and port.
+		tableColumnInfo = TableColumnUtil.getColumnName(dbDialect, ip, port, user, pwd, dbName, tableReallyName,
+				isCamelCase, sequenceName, schema, false, fullUrl, primaryKey);
 	}
 
 	public void init(boolean isCheck, String packagePath, String tableName, String tableReallyName, String jdbcType,
@@ -759,13 +752,9 @@ public class CodeGenerator extends AbstractCodeGenerator {
 
 	public void createOther() {
 		try {
-			// Templates are read from a directory derived from projectPath by replacing
-			// "main/java" with "java/dev". For example, "/p/src/main/java/" gives
-			// "/p/src/java/dev/org/elmelin/development/templet/".
+			// Templates are read from the class path, org/elmelin/development/templet/.
 			createFile(
-					replace(FileUtil
-							.readAsString(new File(projectPath.replace("main/java", "java/dev")
-									+ "org.elmelin.development.templet".replaceAll("\\.", "/") + File.separator + "action.dep"))),
+					replace(readTemplet("action.dep")),
 					projectPath + (packagePrefix + ".action").replaceAll("\\.", "/") + File.separator + classNamePrefix
 							+ "Action.java",
 					true);
@@ -774,26 +763,19 @@ public class CodeGenerator extends AbstractCodeGenerator {
 			// Both write the same Service file name, and only if it is missing.
 			if (isCacheable) {
 				createFile(
-						replace(FileUtil
-								.readAsString(new File(projectPath.replace("main/java", "java/dev")
-										+ "org.elmelin.development.templet".replaceAll("\\.", "/") + File.separator
-										+ "cacheService.dep"))),
+						replace(readTemplet("cacheService.dep")),
 						projectPath + (packagePrefix + ".service").replaceAll("\\.", "/") + File.separator
 								+ classNamePrefix + "Service.java",
 						true);
 			} else {
 				createFile(
-						replace(FileUtil
-								.readAsString(new File(projectPath.replace("main/java", "java/dev")
-										+ "org.elmelin.development.templet".replaceAll("\\.", "/") + File.separator
-										+ "service.dep"))),
+						replace(readTemplet("service.dep")),
 						projectPath + (packagePrefix + ".service").replaceAll("\\.", "/") + File.separator
 								+ classNamePrefix + "Service.java",
 						true);
 			}
 
-			createFile(replace(FileUtil.readAsString(new File(projectPath.replace("main/java", "java/dev")
-					+ "org.elmelin.development.templet".replaceAll("\\.", "/") + File.separator + "serviceImpl.dep"))),
+			createFile(replace(readTemplet("serviceImpl.dep")),
 					projectPath + (packagePrefix + ".service.impl").replaceAll("\\.", "//") + File.separator
 							+ classNamePrefix + "ServiceImpl.java",
 					true);

@@ -210,7 +210,7 @@ public class TableColumnUtil {
 				rs = stmt.executeQuery(sqlString);
 				while (rs.next()) {
 					TableColumn column = columnMap.get(rs.getString("COLUMN_NAME"));
-					switch (rs.getString("CONSTRAINT_TYPE")) {
+					switch (StringUtils.defaultString(rs.getString("CONSTRAINT_TYPE"))) {
 						case "P":
 							column.setPramary(true);
 							columnInfo.pramaryColumn = column;break;
@@ -411,11 +411,14 @@ public class TableColumnUtil {
 					String COLUMNDATATYPE = rs.getString("COLUMNDATATYPE");
 
 					if (COLUMNDATATYPE.contains("(")) {
-						column.setLength(Integer.parseInt(COLUMNDATATYPE.split("\\(")[1].split("\\)")[0].trim()));
+						// DECIMAL(10,2): 长度与小数位
+						String[] size = COLUMNDATATYPE.split("\\(")[1].split("\\)")[0].split(",");
+						column.setLength(Integer.parseInt(size[0].trim()));
+						column.setScale(size.length > 1 ? Integer.parseInt(size[1].trim()) : 0);
 					} else {
 						column.setLength(0);
 					}
-					String COLUMN_TYPE = COLUMNDATATYPE.split("\\(")[0].trim();
+					String COLUMN_TYPE = COLUMNDATATYPE.replace(" NOT NULL", "").split("\\(")[0].trim();
 					column.setType(COLUMN_TYPE);
 					if (columnInfo.isCamelCase) {// 驼峰命名时保持原样，其它全部转成大写
 						column.setName(rs.getString("COLUMNNAME"));
@@ -428,9 +431,9 @@ public class TableColumnUtil {
 						column.setIdentity(false);
 					}
 					if (COLUMNDATATYPE.contains("NOT NULL")) {
-						column.setNullAble("true");
+						column.setNullAble("N");
 					} else {
-						column.setNullAble("false");
+						column.setNullAble("Y");
 					}
 					
 					columnMap.put(column.name, column);
@@ -482,7 +485,7 @@ public class TableColumnUtil {
 						column.setName(rs.getString("NAME").toUpperCase());
 					}
 					column.setType(rs.getString("TYPE"));
-					column.setIdentity(rs.getString("ISIDENTITY").equals("1"));
+					column.setIdentity("1".equals(rs.getString("ISIDENTITY")));
 					column.setUnique("1".equals(rs.getString("ISUNIQUE")));
 					column.setScale(rs.getString("SCALE") == null ? 0 : Integer.parseInt(rs.getString("SCALE")));
 					column.setNullAble(rs.getString("NULLABLE"));
@@ -593,7 +596,7 @@ public class TableColumnUtil {
 			propertyType = "String";
 		}else if (StringUtils.startsWith(type, "string")) {//mysql
 			propertyType = "String";
-		}else if (StringUtils.startsWith(type, "char")) {
+		}else if (StringUtils.startsWithAny(type, new String[] { "char", "nchar", "nvarchar", "ntext", "nclob", "uniqueidentifier", "xml", "mediumtext", "json", "enum" })) {
 			propertyType = "String";
 		}else if (StringUtils.startsWith(type, "text")) {//mysql
 			propertyType = "String";
@@ -609,7 +612,7 @@ public class TableColumnUtil {
 			propertyType = "Boolean";
 		}else if (StringUtils.startsWith(type, "boolean")){//mysql
 			propertyType = "Boolean";
-		}else if (StringUtils.startsWith(type, "decimal")) {//mysql
+		}else if (StringUtils.startsWithAny(type, new String[] { "decimal", "numeric", "money" })) {//mysql
 			propertyType = "Float";
 		}else if (StringUtils.startsWith(type, "real")) {
 			propertyType = "Double";
