@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
@@ -317,11 +318,9 @@ public class RowMapper {
 				}
 			}else if(type == Types.NUMERIC || type == Types.DECIMAL || type == Types.DOUBLE || type == Types.FLOAT) {
 				try{
-					// Numbers go through double and back to a string, so "10" becomes "10.0",
-					// "0.50" becomes "0.5", 12345678 becomes "1.2345678E7", and digits beyond
-					// double precision (about 17 significant) are lost. The result is still a
-					// String; INTEGER and other types keep the driver's text.
-					data = String.valueOf(Double.parseDouble(String.valueOf(data)));
+					// Plain text without trailing zeros, so an Oracle NUMBER key 10 stays "10" and
+					// "0.50" becomes "0.5". INTEGER and other types keep the driver's text.
+					data = new BigDecimal(String.valueOf(data)).stripTrailingZeros().toPlainString();
 				}catch(Exception e){
 				}
 			}

@@ -994,9 +994,9 @@ public class EntityResolve {
                     } else if (dbDialect == DbDialect.OrcleDialect) {
                         generateIdSQL = new GenerateIdSQL(2, entityInfo, "SELECT (NVL(MAX(" + key.mainColumnName + "),0 )+ 1) AS NEXTVALUE FROM " + entityInfo.table.tableName + " WHERE 1=1  ");
                     } else {
-                        // Dialects other than SQL Server and Oracle use IFNULL. An empty table
-                        // yields 0 + 1 = 1.
-                        generateIdSQL = new GenerateIdSQL(2, entityInfo, "SELECT (IFNULL(MAX(" + key.mainColumnName + "),0 )+ 1) AS NEXTVALUE FROM " + entityInfo.table.tableName + " WHERE 1=1  ");
+                        // Other dialects use IFNULL, Derby (which has none) COALESCE. An empty
+                        // table yields 0 + 1 = 1.
+                        generateIdSQL = new GenerateIdSQL(2, entityInfo, "SELECT (" + (dbDialect == DbDialect.DerbyDialect ? "COALESCE" : "IFNULL") + "(MAX(" + key.mainColumnName + "),0 )+ 1) AS NEXTVALUE FROM " + entityInfo.table.tableName + " WHERE 1=1  ");
                     }
                 }
             }

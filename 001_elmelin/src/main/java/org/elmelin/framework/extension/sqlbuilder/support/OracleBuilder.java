@@ -24,6 +24,8 @@ public class OracleBuilder extends SqlBuilder {
 
 	@Override
 	public String constructSQLForPagingSelect(String sql, Integer pageRowSize, Integer pageOffset) {
+		if (pageOffset == null)
+			return sql;
 		StringBuilder sqlStr = new StringBuilder();
 		sqlStr.append(" SELECT outers.* FROM (select  inners.*,rownum i_r  from (").append(sql)
 				.append(" ) inners where  ROWNUM <= ").append(pageRowSize + pageOffset).append(" ) outers where i_r>")

@@ -173,13 +173,13 @@ public abstract class SqlBuilder implements SetuSqlBuilder
                         isStart.value = false;
                         names.append(fieldName);
                         
-                        valueStatement.append(value.toString().substring(11));
+                        valueStatement.append("(").append(value.toString().substring(11)).append(")");
                     }
                     else
                     {
                         names.append(",").append(fieldName);
                         
-                        valueStatement.append(",").append(value.toString().substring(11));
+                        valueStatement.append(",(").append(value.toString().substring(11)).append(")");
                     }
                 }
                 else
@@ -1211,6 +1211,16 @@ public abstract class SqlBuilder implements SetuSqlBuilder
     }
     
     /**
+     * 得到差集的关键字
+     * 
+     * @return String 差集关键字
+     */
+    protected String getMinusStatement()
+    {
+        return " MINUS ";
+    }
+    
+    /**
      * 得到值的表示
      * 
      * @param entityFieldInfo 注解信息
@@ -1483,7 +1493,7 @@ public abstract class SqlBuilder implements SetuSqlBuilder
             .append(tableName)
             .append(" WHERE 1=1  ")
             .append(condition.getConditionStatement());
-        builder.append(" MINUS ")
+        builder.append(getMinusStatement())
             .append("SELECT '")
             .append(tableName)
             .append("' AS TABLE_NAME, ")
@@ -1509,7 +1519,7 @@ public abstract class SqlBuilder implements SetuSqlBuilder
             .append(" WHERE 1=1  ")
             .append(minusCondition.getConditionStatement());
         
-        builder.append(" MINUS ")
+        builder.append(getMinusStatement())
             .append("SELECT '")
             .append(minusTableName)
             .append("' AS TABLE_NAME, ")
@@ -1567,7 +1577,7 @@ public abstract class SqlBuilder implements SetuSqlBuilder
             .append(" WHERE 1=1  ")
             .append(condition.getConditionStatement());
         
-        builder.append(" MINUS SELECT ")
+        builder.append(getMinusStatement()).append("SELECT ")
             .append(minusCloumnBuffered)
             .append(" FROM ")
             .append(minusTableName)

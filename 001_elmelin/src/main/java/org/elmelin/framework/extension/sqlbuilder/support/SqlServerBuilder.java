@@ -27,7 +27,7 @@ public class SqlServerBuilder extends SqlBuilder {
 	/**
 	 * SQL server构建器
 	 */
-	public static final String SQLSERVER_BUILDER = "sqlServer";
+	public static final String SQLSERVER_BUILDER = "sqlserver";
 	/**
 	 * 日志
 	 */
@@ -38,9 +38,19 @@ public class SqlServerBuilder extends SqlBuilder {
 	 */
 	@Override
 	public String constructSQLForPagingSelect(String sql, Integer pageRowSize, Integer pageOffset) {
+		if (pageOffset == null)
+			return sql;
 		StringBuilder builder = new StringBuilder();
 		builder.append(sql).append(" OFFSET ").append(pageOffset).append(" ROWS FETCH NEXT ").append(pageRowSize).append(" ROWS ONLY ");
 		return builder.toString();
+	}
+
+	/**
+	 * SQL server 的差集是 EXCEPT
+	 */
+	@Override
+	protected String getMinusStatement() {
+		return " EXCEPT ";
 	}
 
 	/**
@@ -58,8 +68,8 @@ public class SqlServerBuilder extends SqlBuilder {
 			Field[] fields = entityInfo.key.keyField;
 			for (int i = 0; i < fields.length; i++) {
 				Field field = fields[i];
-				String name = field.getName();
-				select.append(" ? ").append(field.getName()).append(" ");
+				String name = entityInfo.key.keyFieldInfo[i].columnName;
+				select.append(" ? ").append(name).append(" ");
 				on.append(" T." + name + "=").append(" S." + name);
 				if (i != fields.length - 1) {
 					select.append(",");

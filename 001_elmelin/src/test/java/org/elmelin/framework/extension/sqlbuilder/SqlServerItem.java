@@ -1,0 +1,35 @@
+package org.elmelin.framework.extension.sqlbuilder;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+import org.elmelin.framework.bean.BaseBean;
+import org.elmelin.framework.bean.EntityBean;
+import org.elmelin.framework.bean.EntityMapper;
+import org.elmelin.framework.jdbc.annotation.TableInfo;
+
+/**
+ * SQL Server row (H2 in MSSQLServer mode), key from the sequence DIALECT_SEQ.
+ */
+@Entity
+@Table(name = "DIALECT_ITEM")
+@TableInfo(dbConn = "DC$SQLSERVER", dbName = "dialect")
+public class SqlServerItem extends EntityBean<SqlServerItem, BaseBean, EntityMapper> {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.SEQUENCE)
+	@SequenceGenerator(name = "DIALECT_SEQ", sequenceName = "DIALECT_SEQ")
+	@Column(name = "ID", columnDefinition = "int")
+	String id;
+	@Column(name = "NAME", columnDefinition = "varchar")
+	String name;
+	@Column(name = "MADE", columnDefinition = "datetime")
+	String made;
+}
