@@ -18,6 +18,7 @@ abstract public class AbstractSetuLogExecutor implements Runnable {
 		// execute() builds this registered subclass once per pack, so it needs a public (String,
 		// SetuLogPack) constructor.
 		SetuLogMonitor.setuLogExecutorClazz = (Class<? extends AbstractSetuLogExecutor>) this.getClass();
+		SetuLogMonitor.start();
 	}
 
 	protected String logPackType;

@@ -2,11 +2,16 @@ package org.elmelin.framework.log;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Date;
 import java.util.Stack;
+import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.elmelin.framework.core.log.SetuLog;
+import org.elmelin.framework.core.properties.SetuSystemUtil;
+import org.elmelin.framework.timetask.AbstractTimerTask;
+import org.elmelin.framework.timetask.TimerUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -54,6 +59,22 @@ public class SetuLogMonitor {
 	public static Constructor<?> setuLogExecutorConstructor;
 
 	/**
+	 * 定时执行器：注册日志执行器时启动，每 logPeriod 秒调用一次 execute
+	 */
+	public static Timer timer;
+
+	public static synchronized void start() {
+		if (timer == null) {
+			timer = TimerUtil.runTimeTaskB(new Date(), SetuSystemUtil.logPeriod, new AbstractTimerTask() {
+				@Override
+				public void run() {
+					execute();
+				}
+			});
+		}
+	}
+
+	/**
 	 * 加入静态日志队列
 	 * 取栈顶的日志包（栈为空时新建一个压栈），把日志加入其中
 	 * @param setuLog
@@ -61,22 +82,24 @@ public class SetuLogMonitor {
 	public static void put(SetuLog setuLog) {
 		// Only put swallows exceptions; the other put methods let them reach the caller.
 		try {
-			SetuLogPack setuLogPack;
-			//LogPackManager.empty()是判断stack栈的大小是否为0
-			//如果普通日志队列为空
-			if (LogPackManager.empty()) {
-				//生成一个SetlLogPack对象
-				setuLogPack = new SetuLogPack();
-				// Packs are pushed only onto an empty stack, so new logs join the current top pack
-				// until execute pops it.
-				LogPackManager.push(setuLogPack);
-				//Java的Stack.peek()用于查看Stack最顶端的元素而不从Stack中移除该元素
-				//否则取栈顶的日志包
-			} else {
-				setuLogPack = LogPackManager.peek();
+			synchronized (LogPackManager) {
+				SetuLogPack setuLogPack;
+				//LogPackManager.empty()是判断stack栈的大小是否为0
+				//如果普通日志队列为空
+				if (LogPackManager.empty()) {
+					//生成一个SetlLogPack对象
+					setuLogPack = new SetuLogPack();
+					// Packs are pushed only onto an empty stack, so new logs join the current top
+					// pack until execute pops it.
+					LogPackManager.push(setuLogPack);
+					//Java的Stack.peek()用于查看Stack最顶端的元素而不从Stack中移除该元素
+					//否则取栈顶的日志包
+				} else {
+					setuLogPack = LogPackManager.peek();
+				}
+				//将setulog加入到setuLogPack 中去
+				setuLogPack.add(setuLog);
 			}
-			//将setulog加入到setuLogPack 中去
-			setuLogPack.add(setuLog);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,21 +108,23 @@ public class SetuLogMonitor {
 	/**
 	 * 加入静态日志队列-- 压栈
 	 *  把SetuLogPack对象的内容依次加入栈顶的日志包中
-	 *  这里没有多线程同步
+	 *  与 execute 的出栈同步在 LogPackManager 上
 	 * @param setuLogPack
 	 */
 
 	public static void putAll(SetuLogPack setuLogPack) {
-		SetuLogPack setuLogPackTemp;
-		if (LogPackManager.empty()) {
-			setuLogPackTemp = new SetuLogPack();
-			LogPackManager.push(setuLogPackTemp);
-		} else {
-			setuLogPackTemp = LogPackManager.peek();
+		synchronized (LogPackManager) {
+			SetuLogPack setuLogPackTemp;
+			if (LogPackManager.empty()) {
+				setuLogPackTemp = new SetuLogPack();
+				LogPackManager.push(setuLogPackTemp);
+			} else {
+				setuLogPackTemp = LogPackManager.peek();
+			}
+			// The given pack's logs are copied into the top pack, and the argument itself is never
+			// pushed.
+			setuLogPackTemp.addAll(setuLogPack);
 		}
-		// The given pack's logs are copied into the top pack, and the argument itself is never
-		// pushed.
-		setuLogPackTemp.addAll(setuLogPack);
 	}
 
 	/**
@@ -108,14 +133,16 @@ public class SetuLogMonitor {
 	 */
 
 	public static void putErrorLog(SetuLog setuLog) {
-		SetuLogPack setuLogPack;
-		if (LogErrorPackManager.empty()) {
-			setuLogPack = new SetuLogPack();
-			LogErrorPackManager.push(setuLogPack);
-		} else {
-			setuLogPack = LogErrorPackManager.peek();
+		synchronized (LogErrorPackManager) {
+			SetuLogPack setuLogPack;
+			if (LogErrorPackManager.empty()) {
+				setuLogPack = new SetuLogPack();
+				LogErrorPackManager.push(setuLogPack);
+			} else {
+				setuLogPack = LogErrorPackManager.peek();
+			}
+			setuLogPack.add(setuLog);
 		}
-		setuLogPack.add(setuLog);
 	}
 	
 	/**
@@ -125,14 +152,16 @@ public class SetuLogMonitor {
 	 */
 
 	public static void putErrorAll(SetuLogPack setuLogPack) {
-		SetuLogPack setuLogPackTemp;
-		if (LogErrorPackManager.empty()) {
-			setuLogPackTemp = new SetuLogPack();
-			LogErrorPackManager.push(setuLogPackTemp);
-		} else {
-			setuLogPackTemp = LogErrorPackManager.peek();
+		synchronized (LogErrorPackManager) {
+			SetuLogPack setuLogPackTemp;
+			if (LogErrorPackManager.empty()) {
+				setuLogPackTemp = new SetuLogPack();
+				LogErrorPackManager.push(setuLogPackTemp);
+			} else {
+				setuLogPackTemp = LogErrorPackManager.peek();
+			}
+			setuLogPackTemp.addAll(setuLogPack);
 		}
-		setuLogPackTemp.addAll(setuLogPack);
 	}
 
 	/**

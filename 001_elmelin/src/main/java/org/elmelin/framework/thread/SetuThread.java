@@ -1,5 +1,6 @@
 package org.elmelin.framework.thread;
 
+import org.elmelin.framework.core.properties.SetuSystemUtil;
 import org.elmelin.framework.thread.offline.task.SetuOffLineThreadTaskHandler;
 import org.elmelin.monitor.action.SetuActionMonitor;
 
@@ -24,6 +25,9 @@ public abstract class SetuThread implements Runnable {
             return;
         } finally {
             long endTime = System.currentTimeMillis();
+            if (SetuSystemUtil.monitorSwitch) {
+                SetuActionMonitor.decreaseCounter(SetuActionMonitor.actionLocal.get(), exception, 0, 0, Thread.currentThread().getId(), endTime - startTime);
+            }
             //记录线程,目前全部记录
             SetuOffLineThreadTaskHandler.exec(this.getClass().toString(), null, startTime, endTime, exception);
             SetuThreadLocalHandler.clearAll();

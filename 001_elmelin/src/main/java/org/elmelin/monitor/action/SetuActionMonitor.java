@@ -4,6 +4,8 @@ import org.elmelin.framework.cache.console.CacheApplicationUtils;
 import org.elmelin.framework.core.properties.SetuSystemUtil;
 import org.elmelin.framework.thread.AbstractSetuThreadLocalHandler;
 import org.elmelin.framework.utils.CommonUtil;
+import org.elmelin.framework.utils.EnvironmentHelper;
+import org.elmelin.monitor.exception.SetuMonitorException;
 import org.elmelin.monitor.management.SetuMonitorStatManager;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.event.ContextRefreshedEvent;
@@ -40,10 +42,12 @@ public class SetuActionMonitor extends AbstractSetuThreadLocalHandler implements
             // statistics.
             if (SetuSystemUtil.monitorSwitch && !CommonUtil.isNull(action)) {
                 actionLocal.set(action);
-                // Any exception is printed and swallowed here, including the limit exceptions from
-                // increaseHttpCounter, so counting never fails the caller.
+                // The limit exceptions from increaseHttpCounter reach the caller, which refuses the
+                // request; any other exception is printed and swallowed.
                 SetuMonitorStatManager.increaseHttpCounter(action);
             }
+        } catch (SetuMonitorException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,6 +148,9 @@ public class SetuActionMonitor extends AbstractSetuThreadLocalHandler implements
             CacheApplicationUtils.getUrlRediscacheCache().sAdd("APPLICATION",
                     SetuSystemUtil.applicationName);
             if (System.getProperty("com.sun.management.jmxremote.port") != null) {
+                if (SetuSystemUtil.localIp == null) {
+                    SetuSystemUtil.localIp = EnvironmentHelper.getIp();
+                }
                 CacheApplicationUtils.getUrlRediscacheCache().sAdd(SetuSystemUtil.applicationName + "_JMX",
                         SetuSystemUtil.localIp + ":" +
                                 System.getProperty("com.sun.management.jmxremote.port")

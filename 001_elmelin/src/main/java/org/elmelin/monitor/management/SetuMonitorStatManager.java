@@ -144,8 +144,8 @@ public class SetuMonitorStatManager extends ObjectInstance implements SetuMonito
                 throw new SetuMonitorException(MonitorSetuErrorCode.ACTION_IS_STOP_SERVICE);
             }
             // The check runs before incrementing. With a limit of 50, a request is admitted while
-            // 50 or fewer are in flight, so up to 51 can run at once.
-            if (monitorBean.limitCount.get() < monitorBean.currentCount.get()) {
+            // fewer than 50 are in flight, so up to 50 can run at once.
+            if (monitorBean.limitCount.get() <= monitorBean.currentCount.get()) {
                 throw new SetuMonitorException(MonitorSetuErrorCode.ACTION_IS_EXCEEDS_LIMIT);
             }
         }
@@ -290,6 +290,11 @@ public class SetuMonitorStatManager extends ObjectInstance implements SetuMonito
     @Override
     public void resetAll() {
         reset();
+        synchronized (monitorBeanMap) {
+            for (SetuMonitorBean bean : monitorBeanMap.values()) {
+                bean.reset();
+            }
+        }
     }
 
     @Override

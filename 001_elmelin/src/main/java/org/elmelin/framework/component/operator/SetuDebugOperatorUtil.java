@@ -1,11 +1,13 @@
 package org.elmelin.framework.component.operator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Queue;
 import java.util.Stack;
 
+import org.elmelin.framework.exception.JsonDataErrorException;
 import org.elmelin.framework.jdbc.core.SQL;
 import org.elmelin.framework.jdbc.datasource.druid.filter.SetuDruidSqlLogBean;
 import org.elmelin.framework.log.SetuLogPack;
@@ -99,7 +101,12 @@ public class SetuDebugOperatorUtil {
             setuLog.setOperatorType(operator.getClass().getName());
             setuLog.setOperatorName(operator.clazz.getName());
             setuLog.setOperatorMethod(operator.method.getName());
-            setuLog.setOperatorMethodArgs(JsonHelper.toJsonString(operator.args));
+            try {
+                setuLog.setOperatorMethodArgs(JsonHelper.toJsonString(operator.args));
+            } catch (JsonDataErrorException e) {
+                // 参数不能转为 JSON（如 HttpServletRequest）时记下各参数的 toString
+                setuLog.setOperatorMethodArgs(Arrays.toString(operator.args));
+            }
             setuLog.setOperatorMethodDescribe(operator.getDescribe());
 
             // step is a copy of the parameter, so the increment stays local to this level.
@@ -124,8 +131,7 @@ public class SetuDebugOperatorUtil {
                 setuLog.transfer().setPhysicsOpen(operator.physicsOpen);
                 setuLog.transfer().setPhysicsComiit(operator.physicsComiit);
                 setuLog.transfer().setPhysicsRollback(operator.physicsRollback);
-                // transactionDefinition must be non-null whenever transactionId is set.
-                setuLog.setTransactiondefinition(operator.transactionDefinition.toString());
+                setuLog.setTransactiondefinition(String.valueOf(operator.transactionDefinition));
             }
 
             // The session must be non-null for every operator, including nested ones.
@@ -376,7 +382,7 @@ public class SetuDebugOperatorUtil {
                 builder.append(sqls[0]);
             }
             //SQL语句以?结尾时，最后的值未能转换，直接追加到最后。
-            if (sqlstring.endsWith("?")) {
+            if (sqlstring.endsWith("?") && objects.length > 0) {
                 builder.append(" '" + objects[objects.length - 1] + "'");
             }
         }
@@ -407,7 +413,7 @@ public class SetuDebugOperatorUtil {
                 builder.append(sqls[0]);
             }
             //SQL语句以?结尾时，最后的值未能转换，直接追加到最后。
-            if (sqlstring.endsWith("?")) {
+            if (sqlstring.endsWith("?") && objects.length > 0) {
                 builder.append(" '" + objects[objects.length - 1] + "'");
             }
         }
@@ -436,7 +442,7 @@ public class SetuDebugOperatorUtil {
                 builder.append(sqls[0]);
             }
             //SQL语句以?结尾时，最后的值未能转换，直接追加到最后。
-            if (sqlstring.endsWith("?")) {
+            if (sqlstring.endsWith("?") && objects.length > 0) {
                 builder.append(" '" + objects[objects.length - 1] + "'");
             }
         }

@@ -32,6 +32,9 @@ import org.elmelin.framework.exception.AuthException;
 import org.elmelin.framework.exception.AuthSetuErrorCode;
 import org.elmelin.framework.exception.BusinessWarnException;
 import org.elmelin.framework.http.response.SetuHttpResponseWrapper;
+import org.elmelin.framework.log.SetuLogMonitor;
+import org.elmelin.framework.log.SetuLogPack;
+import org.elmelin.framework.orm.thread.OrmThreadLocalHandler;
 import org.elmelin.framework.session.AbStractSetuSession;
 import org.elmelin.framework.session.thread.SessionThreadLocalHandler;
 import org.elmelin.framework.session.util.SetuSessionUtil;
@@ -40,6 +43,7 @@ import org.elmelin.framework.thread.SetuThreadLocalHandler;
 import org.elmelin.framework.thread.offline.task.SetuOffLineThreadTaskHandler;
 import org.elmelin.framework.utils.JsonHelper;
 import org.elmelin.monitor.action.SetuActionMonitor;
+import org.elmelin.monitor.exception.SetuMonitorException;
 import org.springframework.expression.EvaluationContext;
 import org.springframework.expression.spel.support.StandardEvaluationContext;
 
@@ -60,7 +64,14 @@ public abstract class DefaultSetuFilter implements Filter {
         SetuFilterHandler setuFilterHandler = new SetuFilterHandler();
         setuFilterHandler.url = request.getRequestURI();
         long startTime = System.currentTimeMillis();
-        SetuActionMonitor.increaseCounter(setuFilterHandler.url);
+        try {
+            SetuActionMonitor.increaseCounter(setuFilterHandler.url);
+        } catch (SetuMonitorException e) {
+            // 监控停止了该地址或并发已满：以监控的错误编码拒绝，本次请求不计数
+            response.setContentType("application/json;charset=" + SetuSystemUtil.characterEncoding);
+            response.getOutputStream().write(errorBytes(e.errorCode, e.getMessage(), response));
+            return;
+        }
         try {
             // A skipped request goes down the chain as it came; a forwarded one is already done.
             if (!dealFilter(setuFilterHandler, request, response, filterChain) && setuFilterHandler.beforeHandler.skip) {
@@ -81,6 +92,12 @@ public abstract class DefaultSetuFilter implements Filter {
             long endTime = System.currentTimeMillis();
             if (SetuSystemUtil.monitorSwitch) {
                 SetuActionMonitor.decreaseCounter(setuFilterHandler.url, setuFilterHandler.exception, 0, 0, Thread.currentThread().getId(), endTime - startTime);
+            }
+            // 日志开启时本次请求的操作树成为日志行，由 SetuLogMonitor 定时交给日志执行器
+            if (SetuSystemUtil.logHandler && session != null) {
+                SetuLogPack logPack = new SetuLogPack();
+                SetuDebugOperatorUtil.operatorLog(OrmThreadLocalHandler.operatorMainQueue.get(), logPack, setuFilterHandler.url, startTime, endTime, 0, session);
+                SetuLogMonitor.putAll(logPack);
             }
             SetuOffLineThreadTaskHandler.exec(setuFilterHandler.url, setuFilterHandler.bytes, startTime, endTime, setuFilterHandler.exception);
         }
@@ -153,7 +170,8 @@ public abstract class DefaultSetuFilter implements Filter {
      */
     protected byte[] filterChainHandler(String url, HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws IOException, ServletException {
         if (SetuThreadLocalHandler.EXCEPTION.get() instanceof AbstractException) {
-            return errorBytes((AbstractException) SetuThreadLocalHandler.EXCEPTION.get(), response);
+            AbstractException e = (AbstractException) SetuThreadLocalHandler.EXCEPTION.get();
+            return errorBytes(e.errorCode, e.getMessage(), response);
         }
         SetuResource setuResource = AuthThreadLocalHandler.LOCAL_RESOURCE.get();
         SetuResourceCacheBean cacheBean = null;
@@ -191,17 +209,17 @@ public abstract class DefaultSetuFilter implements Filter {
                 bytes = resourceHandler.dealReturnParam(bytes);
             } catch (BusinessWarnException e) {
                 exception = e;
-                bytes = errorBytes(e, response);
+                bytes = errorBytes(e.errorCode, e.getMessage(), response);
             }
         }
         response.getOutputStream().write(bytes);
         return exception;
     }
 
-    private byte[] errorBytes(AbstractException e, HttpServletResponse response) throws IOException {
+    private byte[] errorBytes(int code, String msg, HttpServletResponse response) throws IOException {
         Map<String, Object> returnMap = new HashMap<String, Object>(4);
-        returnMap.put("code", e.errorCode);
-        returnMap.put("msg", e.getMessage());
+        returnMap.put("code", code);
+        returnMap.put("msg", msg);
         return JsonHelper.toJsonString(returnMap).getBytes(response.getCharacterEncoding());
     }
 

@@ -73,8 +73,6 @@ public class SqlExecutorCglibInterceptor implements SetuCglibInterceptor<SetuSql
             // invokeSuper runs the superclass method of the generated subclass. Calling
             // method.invoke on target would pass through the proxy and re-enter this interceptor.
             result = methodProxy.invokeSuper(target, args);
-            // finish
-            operatorStack.pop();
         } catch (Exception e) {
             operator.error = e; // error !
             throw e;
@@ -82,6 +80,8 @@ public class SqlExecutorCglibInterceptor implements SetuCglibInterceptor<SetuSql
             // Runs on success and on failure, so every recorded operator gets an end time and the
             // thread-local state is restored.
             operator.endTime = System.currentTimeMillis();
+            // finish
+            operatorStack.pop();
             // back origin
             OrmThreadLocalHandler.operatorReduce();
             OrmThreadLocalHandler.operatorQueue.set(operatorQueue);

@@ -9,14 +9,9 @@ import org.elmelin.framework.utils.DateTimeHelper;
 /**
  * Every field lives in po as text and is converted on each get or set, so nothing is cached here.
  */
-public class SetuLogDto extends BaseDto {
+public class SetuLogDto extends BaseDto<SetuLogEntity> {
 
 	private static final long serialVersionUID = 1L;
-
-	/**
-	 * Every accessor dereferences po, so it must be set before any getter or setter is used.
-	 */
-	private SetuLogEntity po;
 
 	public Integer getLogId() {
 		// Integer.parseInt throws NumberFormatException on null, empty, non-numeric or

@@ -135,7 +135,7 @@ public class SetuLogEntity extends EntityBean<SetuLogEntity, SetuLogDto, SetuLog
 	@Column(name = "PHYSICS_ROLLBACK", length = 1, columnDefinition = "bit")
 	@SetuDescription(describe = "物理回滚")
 	private String physicsRollback;
-	@Column(name = "TRANSACTIONDEFINITION", length = 50, columnDefinition = "varchar")
+	@Column(name = "TRANSACTIONDEFINITION", length = 100, columnDefinition = "varchar")
 	@SetuDescription(describe = "事务类型")
 	private String transactiondefinition;
 	@Column(name = "SQL_TYPE", scale = 0, length = 4, columnDefinition = "int")
