@@ -22,3 +22,26 @@ INSERT IGNORE INTO EXAMPLE_NOTE (ID, TITLE, CONTENT) VALUES
 	(1, 'welcome', 'The example runs.'),
 	(2, 'session', 'Sessions are kept in Redis.'),
 	(3, 'note', 'Notes are kept in MariaDB.');
+-- issue 10 (mapper queries, relations, paging): items of notes, their parts, and notes naming items
+CREATE TABLE IF NOT EXISTS EXAMPLE_QUERY_ITEM (
+	ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	NOTE_ID INT,
+	NAME VARCHAR(100),
+	QTY INT,
+	OWNER VARCHAR(50)
+);
+INSERT IGNORE INTO EXAMPLE_QUERY_ITEM (ID, NOTE_ID, NAME, QTY, OWNER) VALUES
+	(1, 1, 'apple', 5, 'tom'), (2, 1, 'pear', 3, 'tom'), (3, 2, 'plum', 8, 'ann'),
+	(4, 3, 'fig', 1, 'ann'), (5, 3, 'kiwi', 12, 'tom');
+CREATE TABLE IF NOT EXISTS EXAMPLE_QUERY_PART (
+	ID VARCHAR(32) NOT NULL PRIMARY KEY,
+	ITEM_ID INT,
+	NAME VARCHAR(100)
+);
+INSERT IGNORE INTO EXAMPLE_QUERY_PART (ID, ITEM_ID, NAME) VALUES ('p1', 1, 'stem'), ('p2', 1, 'skin'), ('p3', 3, 'stone');
+CREATE TABLE IF NOT EXISTS EXAMPLE_QUERY_ITEM_NOTE (
+	ITEM_ID INT NOT NULL,
+	NOTE_ID INT NOT NULL,
+	PRIMARY KEY (ITEM_ID, NOTE_ID)
+);
+INSERT IGNORE INTO EXAMPLE_QUERY_ITEM_NOTE (ITEM_ID, NOTE_ID) VALUES (1, 2), (1, 3), (5, 1);

@@ -78,19 +78,19 @@ public class EntityMapperCglibInterceptor extends SetuBaseComponent implements M
 
         SetuPaging paging = method.getAnnotation(SetuPaging.class);
         try {
-            filterMethod.invoke(entityBean, paging);
-        } catch (InvocationTargetException e) {
-            Throwable t = e.getTargetException();
-            throw t;
-        }
-        try {
+            try {
+                filterMethod.invoke(entityBean, paging);
+            } catch (InvocationTargetException e) {
+                Throwable t = e.getTargetException();
+                throw t;
+            }
             result = proxy.invoke(target, args);
-            operatorStack.pop();
             return result;
         } catch (Exception e) {
             entityOperator.error = e;
             throw e;
         } finally {
+            operatorStack.pop();
             entityOperator.endTime = System.currentTimeMillis();
             OrmThreadLocalHandler.operatorReduce();
             // 还原线程变量operatorQueue

@@ -20,6 +20,7 @@ import org.elmelin.framework.jdbc.core.OrderByColumn;
 import org.elmelin.framework.jdbc.core.PreCmpiledStatement;
 import org.elmelin.framework.jdbc.core.SQL;
 import org.elmelin.framework.jdbc.enums.PagingType;
+import org.elmelin.framework.jdbc.enums.ParasFrom;
 import org.elmelin.framework.jdbc.resolve.EntityResolve;
 import org.elmelin.framework.jdbc.resolve.EntityWithCglibProxy;
 import org.elmelin.framework.jdbc.resolve.info.EntityInfo;
@@ -262,10 +263,10 @@ public class EntityBean<T extends BaseBean, V extends BaseBean, M extends Entity
 					String page = SetuThreadLocalHandler.getParam(pagingInfo.pagePageField);
 					// page is tested only against null, so an empty or non-numeric value reaches
 					// parseInt and throws NumberFormatException. A request carrying neither offset
-					// nor page is rejected below.
+					// nor page is rejected below, unless the paging comes from a Map parameter.
 					if (page != null) {
 						pagingInfo.pageNumber = Integer.parseInt(page);
-					} else
+					} else if (paging.from() == ParasFrom.Request)
 						throw new DevelopMentWarnException("请上传分页参数 " + pagingInfo.pageOffsetField);
 				}
 

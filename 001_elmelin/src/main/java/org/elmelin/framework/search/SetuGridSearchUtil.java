@@ -56,11 +56,13 @@ public class SetuGridSearchUtil extends AbstractSearchUtil {
         try {
             JsonNode jsonNode = JsonHelper.getObjectMapper().readTree(filters);
             // filters must be a JSON object with a "rules" array, and each rule needs "field" and
-            // "op". Only the field and op are read here, not a rule's value.
+            // "op"; a rule's "data" is kept as the field's search value.
             JsonNode jsonArray = jsonNode.get("rules");
             for (JsonNode jsonObject : jsonArray) {
                 if (jsonObject != null) {
-                    transferOperator(jsonObject.get("field").textValue(), jsonObject.get("op").textValue(),pagingInfo,entityBean);
+                    JsonNode data = jsonObject.get("data");
+                    transferOperator(jsonObject.get("field").textValue(), jsonObject.get("op").textValue(),pagingInfo,entityBean,
+                            data == null ? new Object[0] : new Object[] { data.asText() });
                 }
             }
         } catch (IOException e) {
@@ -75,8 +77,9 @@ public class SetuGridSearchUtil extends AbstractSearchUtil {
      * @param searchOper
      * @param pagingInfo
      * @param entityBean
+     * @param searchValue 查询值, 可无
      */
-	public static void transferOperator(String searchField,String searchOper,EntityPagingInfo pagingInfo,EntityBean<?,?,?> entityBean){
+	public static void transferOperator(String searchField,String searchOper,EntityPagingInfo pagingInfo,EntityBean<?,?,?> entityBean,Object... searchValue){
 		// With no operator the field is not registered.
 		if (CommonUtil.isNull(searchOper)){
 			return;
@@ -140,7 +143,7 @@ public class SetuGridSearchUtil extends AbstractSearchUtil {
         }
         // The SQL operator and the grid code are stored together, so the value can later be shaped
         // by the code.
-        pagingInfo.putOpField(searchField,op,searchOper,false);   
+        pagingInfo.putOpField(searchField,op,searchOper,false,searchValue);   
 	}
 	
 }

@@ -112,13 +112,13 @@ public class SetuContextUtil {
 
 	public static String getParam(String paramName) {
 		// This returns null when the current thread's map has no such key.
-		return SetuThreadLocalHandler.PARAM_MAP.get().get(paramName);
+		return SetuThreadLocalHandler.getParams().get(paramName);
 	}
 	public static Map<String, String> getParam() {
-		return SetuThreadLocalHandler.PARAM_MAP.get();
+		return SetuThreadLocalHandler.getParams();
 	}
 	public static void setParam(String paramName, String value) {
-		SetuThreadLocalHandler.PARAM_MAP.get().put(paramName, value);
+		SetuThreadLocalHandler.getParams().put(paramName, value);
 	}
 	/**
 	 * 空判断
@@ -127,7 +127,7 @@ public class SetuContextUtil {
 	 */
 	public static boolean checkParamNull(String paramName) {
 		// The value comes from the same thread-bound map that setParam writes to.
-		String value = SetuThreadLocalHandler.PARAM_MAP.get().get(paramName);
+		String value = SetuThreadLocalHandler.getParams().get(paramName);
 		return CommonUtil.isNull(value);
 	}
 }

@@ -610,7 +610,7 @@ public class EntityMappedResolve {
             StringBuilder builder,
             StringBuilder sql) {
         // Lazy fetch passes an extra Column array naming targetEntityInfo.dbColumnNotLazy; eager
-        // fetch omits it.
+        // fetch passes an empty one.
         if (List.class.isAssignableFrom(collectionClass)) {
             if (oneToMany.fetch() == FetchType.LAZY) {
                 builder.append("return self.queryVoListBySelf(" + targetClass.getName() + ".class,false,\"")
@@ -621,7 +621,7 @@ public class EntityMappedResolve {
             } else {
                 builder.append("return self.queryVoListBySelf(" + targetClass.getName() + ".class,false,\"")
                         .append(sql.toString())
-                        .append("\",null,null,null,null);\n");
+                        .append("\",null,null,null,null,new org.elmelin.framework.jdbc.core.Column[0]);\n");
             }
         } else if (Map.class.isAssignableFrom(collectionClass)) {
             // @SetuMapQuery means a single key. The return type must be declared with type
@@ -660,7 +660,7 @@ public class EntityMappedResolve {
                                 + getEntityFieldInfoByEntityInterfaceColumnMap(targetClass,
                                         setuMapQuery.keyDbColumn()).fieldName
                                 + "\",false,\"").append(sql.toString())
-                                .append("\",null,null,null,null);\n");
+                                .append("\",null,null,null,null,new org.elmelin.framework.jdbc.core.Column[0]);\n");
                     }
                 } else if (List.class.isAssignableFrom(thirdGenericType)) {
                     // 对Map<String,List<>>实现
@@ -679,7 +679,7 @@ public class EntityMappedResolve {
                                 + getEntityFieldInfoByEntityInterfaceColumnMap(targetClass,
                                         setuMapQuery.keyDbColumn()).fieldName
                                 + "\",false,\"").append(sql.toString())
-                                .append("\",null,null,null,null);\n");
+                                .append("\",null,null,null,null,new org.elmelin.framework.jdbc.core.Column[0]);\n");
                     }
                 } else {
                     throw new EntitySQLMapperException("请为 " + methodName + " 方法添加MapQuerys注解");
@@ -702,7 +702,7 @@ public class EntityMappedResolve {
                             + setuMapQuerys.mapQuerys()[0].keyDbColumn() + "\",\""
                             + setuMapQuerys.mapQuerys()[1].keyDbColumn()
                             + "\",false,\"").append(sql.toString())
-                            .append("\",null,null,null,null);\n");
+                            .append("\",null,null,null,null,new org.elmelin.framework.jdbc.core.Column[0]);\n");
                 }
             }
         }
@@ -1006,7 +1006,7 @@ public class EntityMappedResolve {
             SetuJoinConditionItem conditionItem = setuJoinCondition.els()[i];
             String parameterName = getMethodParameterName(conditionItem.paramName(), ctMethod, method);
             bodyBuilder.append("String value=org.elmelin.framework.jdbc.resolve.ResolveUtil.getValueFromElForObj("
-                    + parameterName + ",\"" + conditionItem.paramName() + "\",\"" + conditionItem.el() + "\").toString();");
+                    + parameterName + ",\"" + conditionItem.paramName() + "\",\"" + conditionItem.el() + "\");");
             bodyBuilder
                     .append("if(value==null)throw new org.elmelin.framework.exception.EntityMapperException(\""
                             + ctMethod.getName() + "->" + conditionItem.paramName() + " 关联查询时条件值不能为空"

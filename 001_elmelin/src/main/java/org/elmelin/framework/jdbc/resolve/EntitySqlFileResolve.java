@@ -223,8 +223,8 @@ public class EntitySqlFileResolve {
 
 		if (!CommonUtil.isNull(value)) {
 			entitySql.orderBy = clearOther(value).trim();
-			if (!entitySql.orderBy.toLowerCase().contains("order")) {
-				entitySql.orderBy = entitySql.orderBy.replaceFirst("(?i)(ORDER)\\\\s+(?i)(BY)", "");
+			if (entitySql.orderBy.toLowerCase().contains("order")) {
+				entitySql.orderBy = entitySql.orderBy.replaceFirst(SetuSqlResolvePatternConstant.DELETE_ORDER_BY, "");
 			}
 		}
 
@@ -825,15 +825,15 @@ public class EntitySqlFileResolve {
         } else if (paging.from() == ParasFrom.Map) {
             Class<?>[] parameterTypes = method.getParameterTypes();
             String parameterName = null;
-            for (Class<?> typeClazz : parameterTypes) {
-                if (Map.class.isAssignableFrom(typeClazz)) {
-                    parameterName = typeClazz.getName();
+            for (int i = 0; i < parameterTypes.length; i++) {
+                if (Map.class.isAssignableFrom(parameterTypes[i])) {
+                    parameterName = "$" + (i + 1);
                 }
             }
             if (parameterName == null)
                 throw new EntitySQLMapperException("请为 " + method.getName() + " 方法添加Map<String,String>参数");
-            bodyBuilder.append("int pageOffset=" + parameterName + ".get(pagingInfo.pageOffsetField);");
-            bodyBuilder.append("int pageRowSize=" + parameterName + ".get(pagingInfo.pageRowSizeField);");
+            bodyBuilder.append("int pageOffset=Integer.parseInt(String.valueOf(" + parameterName + ".get(pagingInfo.pageOffsetField)));");
+            bodyBuilder.append("int pageRowSize=Integer.parseInt(String.valueOf(" + parameterName + ".get(pagingInfo.pageRowSizeField)));");
         }
     }
 
@@ -886,7 +886,7 @@ public class EntitySqlFileResolve {
             value = ResolveUtil.getValueFromElForSession(el);
         else if ("object".equals(from))
             value = el;
-        if ("check".equals(value) && CommonUtil.isNull(value)) {
+        if ("check".equals(check) && CommonUtil.isNull(value)) {
             if (CommonUtil.isNull(msg))
                 throw new BusinessRuntimeException(entity.getClass().getName() + " " + field + " from " + from + " 不能为空");
             else
@@ -913,7 +913,7 @@ public class EntitySqlFileResolve {
         if ((num == 0 && !endEntitySql) || (sqlPack.needTransaction && num == 0 && endEntitySql)) {
             bodyBuilder.append("org.springframework.transaction.PlatformTransactionManager txManager=org.elmelin.framework.util.SetuApplicationUtil.getBean(org.elmelin.framework.jdbc.transaction.SetuJdbcPlatformTransactionManager.class);\n");
             bodyBuilder.append("org.springframework.transaction.support.DefaultTransactionDefinition definition = new org.springframework.transaction.support.DefaultTransactionDefinition();\n");
-            bodyBuilder.append("definition.setPropagationBehavior(org.springframework.transaction.TransactionDefinition.PROPAGATION_SUPPORTS);\n");
+            bodyBuilder.append("definition.setPropagationBehavior(org.springframework.transaction.TransactionDefinition.PROPAGATION_REQUIRED);\n");
             bodyBuilder.append("org.springframework.transaction.TransactionStatus status = txManager.getTransaction(definition);\n");
             bodyBuilder.append("boolean rollback=false;\n");
             bodyBuilder.append("try{\n");
@@ -960,12 +960,12 @@ public class EntitySqlFileResolve {
             bodyBuilder.append(buildEntitySqlPrameter(sqlName, whereValuesName, objsName, entitySql.prameter, sqlPack, method, sqQueryFrom, entityInfo));
             sqlCompileHandler(bodyBuilder, sqlName);
             if ("select".equals(entitySql.exe)) {
-                if (!CommonUtil.isNull(entitySql.groupBy)) {
+                if (!CommonUtil.isNull(entitySql.groupBy) || sqlFieldBuilder.length() == 0) {
                     bodyBuilder.append("String " + countSQLName + "=\"SELECT COUNT(*) AS TOTAL from (\"+" + sqlName + "+\") a\";");
                 } else {
-                    bodyBuilder.append("String " + countSQLName + "=" + sqlName + ".replace(" + sqlFieldName + ",\"SELECT COUNT(*) AS \"+TOTAL);");
+                    bodyBuilder.append("String " + countSQLName + "=" + sqlName + ".replace(" + sqlFieldName + ",\"SELECT COUNT(*) AS TOTAL\");");
                 }
-                bodyBuilder.append(methodResultType + "=self.executeCheckForDbColumnRecord(" + countSQLName + ",whereValuesName).get(\"TOTAL\");\n");
+                bodyBuilder.append(methodResultType + "=self.executeCheckForDbColumnRecord(" + countSQLName + "," + whereValuesName + ").get(\"TOTAL\");\n");
                 buildEntitySqlForResult(bodyBuilder, entitySql, resultName, endEntitySql, sqlPack, method);
             }
         } else if (entitySql.sqlType.equals("sqlQuery")) {
@@ -1013,7 +1013,7 @@ public class EntitySqlFileResolve {
                     bodyBuilder.append("if(").append(EntityPagingUtil.class.getName()).append(".getTotalSize(pagingInfo.pageTotalField)==null&&!this.lockEffect){");
                     //分页信息不能为空
                     bodyBuilder.append("if(pagingInfo.pageTotalField==null){ throw new org.elmelin.framework.exception.EntitySQLMapperException(\"请注入分页信息\");}");
-                    if (!CommonUtil.isNull(entitySql.groupBy)) {
+                    if (!CommonUtil.isNull(entitySql.groupBy) || sqlFieldBuilder.length() == 0) {
                         bodyBuilder.append("String " + countSQLName + "=\"SELECT COUNT(*) AS \"+pagingInfo.pageTotalField.toUpperCase()+\" from (\"+" + sqlName + "+\") a\";");
                     } else {
                         bodyBuilder.append("String " + countSQLName + "=" + sqlName + ".replace(" + sqlFieldName + ",\"SELECT COUNT(*) AS \"+pagingInfo.pageTotalField.toUpperCase());");
@@ -1333,7 +1333,7 @@ public class EntitySqlFileResolve {
             }
             buildEntitySqlForResult(bodyBuilder, entitySql, resultName, endEntitySql, sqlPack, method);
         }
-        if ((num == 0 && !endEntitySql) || (sqlPack.needTransaction && num == 0 && endEntitySql)) {
+        if (endEntitySql && (num > 0 || sqlPack.needTransaction)) {
             bodyBuilder.append("}catch(java.lang.Exception e){\n")
                     .append("	rollback=true;\n")
                     .append("	txManager.rollback(status);\n")
@@ -1643,7 +1643,7 @@ public class EntitySqlFileResolve {
                                         }
 
                                         builder.append("}else{\n") //
-                                                .append("\t" + paraName + "=" + EntitySqlFileResolve.class.getName() + ".replaceByRegexForFirst(" + paraName + ",\"\\\\$\\\\{" + temp.param + "\\\\}\", " + "\"" + "\");\n") //
+                                                .append("\t" + foreachSqlName + "=" + EntitySqlFileResolve.class.getName() + ".replaceByRegexForFirst(" + foreachSqlName + ",\"\\\\$\\\\{" + temp.param + "\\\\}\", " + "\"" + "\");\n") //
                                                 .append("}\n");
 
                                     }
@@ -1717,7 +1717,7 @@ public class EntitySqlFileResolve {
                                     String uuidName = prameters.param + "_UUID";
 
                                     builder.append("\tString " + uuidName + "=org.elmelin.framework.utils.UuidHelper.getUUID();\n");
-                                    builder.append(" \torg.setu.framework.thread.SetuThreadLocalHandler.setParam(\"" + ((CommonUtil.isNotNull(prameters.callParam) ? prameters.callParam : prameters.param)) + "\"," + uuidName + ");\n");
+                                    builder.append(" \torg.elmelin.framework.thread.SetuThreadLocalHandler.setParam(\"" + ((CommonUtil.isNotNull(prameters.callParam) ? prameters.callParam : prameters.param)) + "\"," + uuidName + ");\n");
 
                                     for (EntitySqlFilePrameter temp2 : temp.prameters) {
 
@@ -1738,14 +1738,14 @@ public class EntitySqlFileResolve {
                                     }
 
 
-                                    builder.append("\t" + paraName + "=" + EntitySqlFileResolve.class.getName() + ".replaceByRegexForFirst(" + paraName + ",\"\\\\$\\\\{" + "TEST\\\\}\", " + "\"" + temp.text.replaceAll("\\$", "\\\\\\\\\\$").replaceAll("\\{", "\\\\\\\\\\{").replaceAll("\\}", "\\\\\\\\\\}") + "\");\n");
+                                    builder.append("\t" + foreachSqlName + "=" + EntitySqlFileResolve.class.getName() + ".replaceByRegexForFirst(" + foreachSqlName + ",\"\\\\$\\\\{" + "TEST\\\\}\", " + "\"" + temp.text.replaceAll("\\$", "\\\\\\\\\\$").replaceAll("\\{", "\\\\\\\\\\{").replaceAll("\\}", "\\\\\\\\\\}") + "\");\n");
 
                                     builder.append(buildEntitySqlPrameter(foreachSqlName, foreachValuesName, foreachObjsName, temp, sqlPack, method, sqQueryFrom, entityInfo));
 
 
                                     if (temp.text != null) {
                                         builder.append("}else{\n");
-                                        builder.append("\t" + paraName + "=" + EntitySqlFileResolve.class.getName() + ".replaceByRegexForFirst(" + paraName + ",\"\\\\$\\\\{" + "TEST\\\\}\", " + "\"" + "\");\n");
+                                        builder.append("\t" + foreachSqlName + "=" + EntitySqlFileResolve.class.getName() + ".replaceByRegexForFirst(" + foreachSqlName + ",\"\\\\$\\\\{" + "TEST\\\\}\", " + "\"" + "\");\n");
                                     }
 
                                     builder.append("}\n");
@@ -1994,7 +1994,7 @@ public class EntitySqlFileResolve {
                 String uuidName = prameters.param + "_UUID";
 
                 builder.append("\tString " + uuidName + "=org.elmelin.framework.utils.UuidHelper.getUUID();\n");
-                builder.append(" \torg.setu.framework.thread.SetuThreadLocalHandler.setParam(\"" + ((CommonUtil.isNotNull(prameters.callParam) ? prameters.callParam : prameters.param)) + "\"," + uuidName + ");\n");
+                builder.append(" \torg.elmelin.framework.thread.SetuThreadLocalHandler.setParam(\"" + ((CommonUtil.isNotNull(prameters.callParam) ? prameters.callParam : prameters.param)) + "\"," + uuidName + ");\n");
 
 
                 for (EntitySqlFilePrameter temp : prameters.prameters) {
@@ -2051,13 +2051,13 @@ public class EntitySqlFileResolve {
                         builder.append("\tthrow new " + EntitySQLMapperException.class.getName() + "(\"" + prameters.param + ":的值不能为空\");\n");
                         builder.append("}\n");
                     } else if ((sqQueryFrom == SQLQueryFrom.Session && parameter.from == null) || "session".equals(parameter.from)) {
-                        builder.append("\tself." + BeanUtil.getWriteMethodName(prameters.param) + "(org.elmelin.framework.session.thread.SessionThreadLocalHandler.getSessionAttribute(\"" + prameters.param + "\"));\n");
+                        builder.append("\t" + objsName + "[" + prameters.index + "]=org.elmelin.framework.session.thread.SessionThreadLocalHandler.getSessionAttribute(\"" + prameters.param + "\");\n");
 
                     } else if ((sqQueryFrom == SQLQueryFrom.Map && parameter.from == null) || "map".equals(parameter.from)) {
                         String parameterName = getMethodParameterName(prameters, method);
 
 
-                        builder.append("\tself." + BeanUtil.getWriteMethodName(prameters.param) + "(" + parameterName + ".get(\"" + prameters.param + "\").toString());\n");
+                        builder.append("\t" + objsName + "[" + prameters.index + "]=" + parameterName + ".get(\"" + prameters.param + "\").toString();\n");
                     }
                 }
                 opFilterHandler(paraName, valuesName, objsName, prameters, builder, entityInfo);
@@ -2167,14 +2167,14 @@ public class EntitySqlFileResolve {
 
 				// System operation fields are set before the entitySet and entityCheck calls and
 				// before the insert or create, so those calls see them.
-				builder.append("\torg.setu.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(" + entityName
+				builder.append("\torg.elmelin.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(" + entityName
 						+ ");\n");
 				buildEntitySetForEntityType(entityName, builder, prameter);
 				if (prameter.type.equals("entityInsert")) {
 					builder.append("\tString " + resultName + "=" + entityName + ".insertSelf();\n");
 					// Publishes the insert result under callParam for later statements.
 					if (CommonUtil.isNotNull(prameter.callParam))
-						builder.append("\torg.setu.framework.util.SetuContextUtil.setParam(\"" + prameter.callParam
+						builder.append("\torg.elmelin.framework.util.SetuContextUtil.setParam(\"" + prameter.callParam
 								+ "\", " + resultName + ");\n");
 				} else
 					builder.append("\t" + entityName + ".createSelf();\n");
@@ -2201,14 +2201,14 @@ public class EntitySqlFileResolve {
 				// When the parent parameter has a target, the item is already an entity, so it is
 				// cast to EntityBean and inserted as is instead of being built from a Map.
 				if (CommonUtil.isNotNull(prameter.pEntitySqlPrameter.target)) {
-					builder.append("\torg.setu.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(("
+					builder.append("\torg.elmelin.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(("
 							+ EntityBean.class.getName() + ")" + itemName + ");\n");
-					buildEntitySetForEntityType(entityName, builder, prameter);
+					buildEntitySetForEntityType("((" + EntityBean.class.getName() + ")" + itemName + ")", builder, prameter);
 					builder.append(
 							"\tString " + resultName + "=((" + EntityBean.class.getName() + ")" + itemName
 									+ ").insertSelf();\n");
 					if (CommonUtil.isNotNull(prameter.callParam))
-						builder.append("\torg.setu.framework.util.SetuContextUtil.setParam(\"" + prameter.callParam
+						builder.append("\torg.elmelin.framework.util.SetuContextUtil.setParam(\"" + prameter.callParam
 								+ "\"," + resultName + ");\n");
 				} else {
 					// Otherwise the item is treated as a Map and turned into a new model of the
@@ -2218,13 +2218,13 @@ public class EntitySqlFileResolve {
 									"=org.elmelin.framework.util.SetuContextUtil.getModel(")
 							.append(prameter.target)
 							.append(".class,(java.util.Map)" + itemName + ");\n");
-					builder.append("\torg.setu.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField("
+					builder.append("\torg.elmelin.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField("
 							+ entityName + ");\n");
 					buildEntitySetForEntityType(entityName, builder, prameter);
 					if (prameter.type.equals("entityInsert")) {
 						builder.append("\tString " + resultName + "=" + entityName + ".insertSelf();\n");
 						if (CommonUtil.isNotNull(prameter.callParam))
-							builder.append("\torg.setu.framework.util.SetuContextUtil.setParam(\"" + prameter.callParam
+							builder.append("\torg.elmelin.framework.util.SetuContextUtil.setParam(\"" + prameter.callParam
 									+ "\", " + resultName + ");\n");
 					} else
 						builder.append("\t" + entityName + ".createSelf();\n");
@@ -2259,7 +2259,7 @@ public class EntitySqlFileResolve {
 						.append("=org.elmelin.framework.util.SetuContextUtil.getModel(").append(prameter.target)
 						.append(".class," + paramMapName + ");\n");
 				builder.append(
-						"\torg.setu.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(" + entityName
+						"\torg.elmelin.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(" + entityName
 								+ ");\n");
 				buildEntitySetForEntityType(entityName, builder, prameter);
 				// ($w) boxes a primitive return value into its wrapper type, as in Javassist
@@ -2284,10 +2284,10 @@ public class EntitySqlFileResolve {
 				}
 			} else if ((sqQueryFrom == SQLQueryFrom.Item && prameter.from == null)
 					|| "item".equals(prameter.from)) {
-				buildEntitySetForEntityType(entityName, builder, prameter);
 				if (CommonUtil.isNotNull(prameter.pEntitySqlPrameter.target)) {
-					builder.append("\torg.setu.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(("
+					builder.append("\torg.elmelin.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(("
 							+ EntityBean.class.getName() + ")" + itemName + ");\n");
+					buildEntitySetForEntityType("((" + EntityBean.class.getName() + ")" + itemName + ")", builder, prameter);
 					builder.append("\tObject " + resultName + " =($w)((" + EntityBean.class.getName() + ")" + itemName
 							+ ").updateBySelfId();\n");
 					buildEntitySqlPrameterForResult(builder, prameter, sqlPack, resultName, method);
@@ -2298,8 +2298,9 @@ public class EntitySqlFileResolve {
 							.append(prameter.target)
 							.append(".class,(java.util.Map)" + itemName + ");\n");
 					builder.append(
-							"\torg.setu.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(" + entityName
+							"\torg.elmelin.framework.extension.sysfield.EntitySysFieldBuilder.getBuilder().setAddOpField(" + entityName
 									+ ");\n");
+					buildEntitySetForEntityType(entityName, builder, prameter);
 					builder.append("\tObject " + resultName + " =($w)" + entityName + ".updateBySelfId();\n");
 					buildEntitySqlPrameterForResult(builder, prameter, sqlPack, resultName, method);
 				}

@@ -1,0 +1,198 @@
+package org.elmelin.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletRequestEvent;
+
+import org.elmelin.framework.http.listener.SetuHttpServletRequestListener;
+import org.elmelin.framework.http.listener.SetuServletContextListener;
+import org.elmelin.framework.module.logdb.bean.entity.SetuLogEntity;
+import org.elmelin.framework.thread.AbstractSetuThreadLocalHandler;
+import org.elmelin.framework.thread.offlinetask.defaultdb.bean.entity.SetuOfflineTaskEntity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockFilterConfig;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.servlet.DispatcherServlet;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * The example's mapper methods (sqlfile/defaultDb/Query*Entity.sql.xml) through its /query URLs,
+ * booted as ExampleApplicationTest does, on the rows of example/setup.sql.
+ */
+public class ExampleQueryTest {
+
+	static MockServletContext servletContext = new MockServletContext();
+	static ContextLoaderListener contextLoaderListener = new ContextLoaderListener();
+	static ExampleSessionFilter filter = new ExampleSessionFilter();
+	static DispatcherServlet servlet = new DispatcherServlet();
+	static String clientKey;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		servletContext.addInitParameter("projectName", "example");
+		servletContext.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath:applicationContext.xml");
+		ServletContextEvent event = new ServletContextEvent(servletContext);
+		new SetuServletContextListener().contextInitialized(event);
+		contextLoaderListener.contextInitialized(event);
+		filter.init(new MockFilterConfig(servletContext));
+		MockServletConfig servletConfig = new MockServletConfig(servletContext, "example");
+		servletConfig.addInitParameter("contextConfigLocation", "");
+		servlet.init(servletConfig);
+		clientKey = (String) ((Map<?, ?>) request("/login", "userId", "tom").get("data")).get("clientKey");
+	}
+
+	@AfterClass
+	public static void stop() {
+		contextLoaderListener.contextDestroyed(new ServletContextEvent(servletContext));
+	}
+
+	/** One request of the logged-in user, as the container runs it. */
+	private static Map<?, ?> request(String path, String... params) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/example" + path);
+		request.setContextPath("/example");
+		request.setServletPath(path);
+		request.addParameter("clientKey", String.valueOf(clientKey));
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParameter(params[i], params[i + 1]);
+		}
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		ServletRequestEvent event = new ServletRequestEvent(servletContext, request);
+		SetuHttpServletRequestListener listener = new SetuHttpServletRequestListener();
+		listener.requestInitialized(event);
+		try {
+			filter.doFilter(request, response, new MockFilterChain(servlet));
+		} finally {
+			listener.requestDestroyed(event);
+		}
+		return new ObjectMapper().readValue(response.getContentAsString(), Map.class);
+	}
+
+	/** The values of key in the rows (or data list) of the answer. */
+	private static List<Object> column(Object rows, String key) {
+		List<Object> values = new ArrayList<>();
+		for (Object row : (List<?>) rows) {
+			values.add(((Map<?, ?>) row).get(key));
+		}
+		return values;
+	}
+
+	private static List<Object> list(Object... values) {
+		return Arrays.asList(values);
+	}
+
+	@Test
+	public void itemsAreSelectedByTheRequestsParameters() throws Exception {
+		assertEquals(list("1", "2"), column(request("/query/items", "page", "1", "noteId", "1").get("rows"), "id"));
+		assertEquals(list("1", "3"), column(request("/query/items", "page", "1", "name", "pl", "searchField", "name", "searchOper", "cn").get("rows"), "id"));
+		assertEquals(list("1", "5"), column(request("/query/items", "page", "1", "ids", "1,2,5", "minQty", "4").get("rows"), "id"));
+		String filters = "{\"groupOp\":\"AND\",\"rules\":[{\"field\":\"name\",\"op\":\"bw\",\"data\":\"p\"}]}";
+		assertEquals(list("2", "3"), column(request("/query/items", "page", "1", "filters", filters).get("rows"), "id"));
+	}
+
+	@Test
+	public void pageRowsAndSortPageTheItemsAndReportTheTotal() throws Exception {
+		Map<?, ?> answer = request("/query/items", "page", "2", "rows", "2", "sort", "qty", "order", "desc");
+		assertEquals(list("1", "2"), column(answer.get("rows"), "id"));
+		assertEquals("5", answer.get("total"));
+	}
+
+	@Test
+	public void countAndUpdateWithTheRequiredIdLeftEmpty() throws Exception {
+		assertEquals("2", request("/query/count", "noteId", "3").get("data"));
+		assertEquals("2", request("/query/countParts", "itemId", "1").get("data"));
+		assertEquals("1", request("/query/update", "id", "4", "qty", "7").get("data"));
+		assertEquals(list("7"), column(request("/query/items", "page", "1", "ids", "4").get("rows"), "qty"));
+		request("/query/update", "id", "4", "qty", "1");
+		Map<?, ?> answer = request("/query/update", "qty", "7");
+		assertEquals("500", answer.get("code"));
+		assertEquals("id 不能为空", answer.get("msg"));
+	}
+
+	@Test
+	public void valuesFromTheEntityTheSessionAndTheMethodsParameter() throws Exception {
+		List<?> max = (List<?>) request("/query/max", "owner", "tom").get("data");
+		assertEquals(list("1", "3"), column(max, "NOTE_ID"));
+		assertEquals(list("5", "12"), column(max, "MAX_QTY"));
+		assertEquals(list("apple", "pear", "kiwi"), column(request("/query/mine").get("data"), "NAME"));
+		assertEquals(list("5", "4"), column(request("/query/byMap", "noteId", "3", "column", "NAME DESC", "offset", "0", "rows", "9").get("rows"), "id"));
+		assertEquals(list("4"), column(request("/query/byMap", "noteId", "3", "owner", "ann", "column", "ID", "offset", "0", "rows", "9").get("rows"), "id"));
+		Map<?, ?> answer = request("/query/byMap", "noteId", "3", "column", "ID", "offset", "1", "rows", "1");
+		assertEquals(list("5"), column(answer.get("rows"), "id"));
+		assertEquals("2", answer.get("total"));
+	}
+
+	@Test
+	public void frameworkEntitiesResolveFromTheirSqlFilesOnTheirTables() {
+		AbstractSetuThreadLocalHandler.initAll();
+		SetuLogEntity log = new SetuLogEntity();
+		log.setLogId("-1");
+		assertNotNull(log.bind());
+		assertEquals(0, log.queryListBySelf().size());
+		SetuOfflineTaskEntity task = new SetuOfflineTaskEntity();
+		task.setId("-1");
+		assertNotNull(task.bind());
+		assertEquals(0, task.queryListBySelf().size());
+	}
+
+	@Test
+	public void relationMethodsReturnTheRelatedRows() throws Exception {
+		Map<?, ?> data = (Map<?, ?>) request("/query/relations", "id", "1").get("data");
+		assertEquals("1", ((Map<?, ?>) data.get("note")).get("id"));
+		assertEquals(list("p1", "p2"), column(data.get("parts"), "id"));
+		assertEquals(list("2", "3"), column(data.get("notes"), "id"));
+		assertEquals("1", ((Map<?, ?>) data.get("partItem")).get("id"));
+	}
+
+	/** The parts that setup.sql did not make, of the items the test adds parts to. */
+	private static void removeParts() throws Exception {
+		for (String itemId : new String[] { "2", "4", "5" }) {
+			request("/query/removeParts", "itemId", itemId);
+		}
+	}
+
+	@Test
+	public void entityElementsInsertCreateAndUpdateWithTheirSetAndCheck() throws Exception {
+		removeParts();
+		try {
+			Map<?, ?> data = (Map<?, ?>) request("/query/addPart", "itemId", "2", "name", "core", "suffix", "!").get("data");
+			assertEquals("1", data.get("renamed"));
+			// the second batch fails, and the transaction of both takes back the insert
+			assertEquals("suffix:的值不能为空", request("/query/addPart", "itemId", "2", "name", "core").get("msg"));
+			List<?> parts = (List<?>) request("/query/parts", "itemId", "2").get("data");
+			assertEquals(list(data.get("partId")), column(parts, "id"));
+			assertEquals(list("core!"), column(parts, "name"));
+			assertEquals("itemId 不能为空", request("/query/addPart", "name", "core", "suffix", "!").get("msg"));
+			assertEquals("name 不能为空", request("/query/addPart", "itemId", "2", "suffix", "!").get("msg"));
+
+			String id = (String) request("/query/createPart", "itemId", "4", "name", "seed").get("data");
+			assertEquals(list(id), column(request("/query/parts", "itemId", "4").get("data"), "id"));
+			assertEquals("itemId 不是数字", request("/query/createPart", "itemId", "x").get("msg"));
+			assertEquals(1, ((Map<?, ?>) request("/query/savePart", "id", id, "name", "leaf").get("data")).get("updated"));
+			assertEquals(list("leaf"), column(request("/query/parts", "itemId", "4").get("data"), "name"));
+			assertEquals("name 不能为空", request("/query/savePart", "id", id).get("msg"));
+			assertEquals("id 不能为空", request("/query/savePart", "name", "leaf").get("msg"));
+
+			request("/query/addParts", "parts", "[{\"itemId\":\"5\",\"name\":\"x\"},{\"itemId\":\"5\",\"name\":\"x\"}]");
+			assertEquals(list("x", "x"), column(request("/query/parts", "itemId", "5").get("data"), "name"));
+			assertEquals("name 不能为空", request("/query/addParts", "parts", "[{\"itemId\":\"5\"}]").get("msg"));
+		} finally {
+			removeParts();
+		}
+	}
+}
