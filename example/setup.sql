@@ -22,3 +22,16 @@ INSERT IGNORE INTO EXAMPLE_NOTE (ID, TITLE, CONTENT) VALUES
 	(1, 'welcome', 'The example runs.'),
 	(2, 'session', 'Sessions are kept in Redis.'),
 	(3, 'note', 'Notes are kept in MariaDB.');
+-- sessions (issue 12): SessionAuditEntity, system fields filled from the session
+CREATE TABLE IF NOT EXISTS EXAMPLE_SESSION_AUDIT (
+	ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	TEXT VARCHAR(200),
+	XT_LRRID VARCHAR(50),
+	XT_LRRXM VARCHAR(50),
+	XT_LRSJ VARCHAR(19),
+	XT_LRIP VARCHAR(50),
+	XT_ZHXGRID VARCHAR(50),
+	XT_ZHXGRXM VARCHAR(50),
+	XT_ZHXGSJ VARCHAR(19),
+	XT_ZHXGIP VARCHAR(50)
+);

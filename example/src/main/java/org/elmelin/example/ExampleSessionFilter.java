@@ -5,11 +5,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.FilterConfig;
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.elmelin.framework.authorization.AbstractSetcModulePlatformAuthorizationManager;
 import org.elmelin.framework.authorization.bean.impl.SetuVerify;
+import org.elmelin.framework.cache.thread.CacheThreadLocalHandler;
 import org.elmelin.framework.core.properties.SetuSystemUtil;
 import org.elmelin.framework.exception.BusinessWarnException;
 import org.elmelin.framework.http.filter.AbstractSetuSessionFilter;
@@ -25,11 +27,13 @@ import org.elmelin.framework.utils.CommonUtil;
 import org.elmelin.framework.utils.JsonHelper;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.web.util.WebUtils;
 
 /**
- * Every URL but the login one needs a session: the clientKey that login returned (parameter or
- * header), or an &lt;authority&gt; token with a userId. A request without one gets the session
- * error as JSON and goes no further.
+ * Every URL but the login one needs a session: the clientKey that login returned (parameter,
+ * header or cookie, as the SETU-DEBUG page's forms post only the password and action), or an
+ * &lt;authority&gt; token with a userId. A request without one gets the session error as JSON and
+ * goes no further.
  */
 public class ExampleSessionFilter extends AbstractSetuSessionFilter {
 
@@ -38,6 +42,8 @@ public class ExampleSessionFilter extends AbstractSetuSessionFilter {
 	public static final String LOGIN_URL = "/login";
 
 	private final SetuAutoLoginExecutor autoLoginExecutor = new ExampleAutoLoginExecutor();
+
+	private final ExampleCacheShardHandler shardHandler = new ExampleCacheShardHandler();
 
 	/**
 	 * The session class must be set before the first request's listener makes a blank session.
@@ -58,7 +64,14 @@ public class ExampleSessionFilter extends AbstractSetuSessionFilter {
 		try {
 			if (token == null) {
 				String clientKey = request.getParameter(AbStractSetuSession.CLIENTKEY);
-				SetuSessionUtil.validate(clientKey != null ? clientKey : request.getHeader(AbStractSetuSession.CLIENTKEY), null, null, null, autoLoginExecutor);
+				if (clientKey == null) {
+					clientKey = request.getHeader(AbStractSetuSession.CLIENTKEY);
+				}
+				Cookie cookie = WebUtils.getCookie(request, AbStractSetuSession.CLIENTKEY);
+				if (clientKey == null && cookie != null) {
+					clientKey = cookie.getValue();
+				}
+				SetuSessionUtil.validate(clientKey, null, null, null, autoLoginExecutor);
 			} else {
 				SetuVerify verify = AbstractSetcModulePlatformAuthorizationManager.setuVerifieMap.get(token);
 				if (verify == null || !verify.isOpen() || verify.getIp() != null && !verify.getIp().equals(HttpUtil.getRemoteIp(request))) {
@@ -70,6 +83,8 @@ public class ExampleSessionFilter extends AbstractSetuSessionFilter {
 				}
 				SetuSessionUtil.validate(null, token, userId, verify.getName(), autoLoginExecutor);
 			}
+			// keys with APPEND_SHARDFLAG get the user's shard; the request listener clears it
+			CacheThreadLocalHandler.cacheManagerShardFlag.set(shardHandler);
 		} catch (BusinessWarnException e) {
 			writeError(response, e.errorCode, e.getMessage());
 			beforeHandler.forword = true;

@@ -2,6 +2,7 @@ package org.elmelin.example.controller;
 
 import java.util.Collections;
 
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -37,8 +38,11 @@ public class LoginController extends SetuHttpModule {
 			ExampleSession session = (ExampleSession) SessionThreadLocalHandler.localSession.get();
 			session.setUserId(userId);
 			session.setUserName(userId);
-			session.setUserRole(new String[] { "USER" });
+			// sessions: the user "admin" also has the ADMIN role of authorization.xml
+			session.setUserRole("admin".equals(userId) ? new String[] { "USER", "ADMIN" } : new String[] { "USER" });
 			SetuSessionUtil.login(session);
+			// a browser sends it back by itself, e.g. from the SETU-DEBUG page's forms
+			response.addCookie(new Cookie(AbStractSetuSession.CLIENTKEY, session.getClientKey()));
 			returnMap.put("data", Collections.singletonMap(AbStractSetuSession.CLIENTKEY, session.getClientKey()));
 			return null;
 		});
