@@ -20,7 +20,10 @@ public abstract class OnlyOneTimerTask extends AbstractTimerTask {
             if (isRun) return;
             isRun = true;
         }
-        this.task();
-        isRun = false;
+        try {
+            this.task();
+        } finally {
+            isRun = false;
+        }
     }
 }

@@ -68,8 +68,9 @@ public class TimerUtil {
         Date date = DateTimeHelper.parseToDate(startTime);
         if (date.getTime() <= new Date().getTime()) {
             date = dateToNowDate(date);
-            // A start at or before now is moved to today's date and then one day later.
-            date = DateTimeHelper.addDays(date, 1);
+            // A start at or before now is moved to today's date, and one day later when that time
+            // has passed today.
+            if (date.getTime() <= new Date().getTime()) date = DateTimeHelper.addDays(date, 1);
         }
         Timer timer = new Timer();
         //执行一次定时任务，然后时间间隔time周期性执行

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.jdom2.Attribute;
+import org.jdom2.Element;
+import org.elmelin.framework.config.AbstractSetuXmlPropertyPlaceholderConfigurer;
 import org.elmelin.framework.extension.res.SetuStaticVersionHandler;
 import org.elmelin.framework.utils.FileHelper;
 
@@ -74,6 +77,7 @@ public class SetuSystemUtil {
 
 	public static void reloadProperies() {
 		if (properties == null) {
+			properties = loadProperties();
 			for (ReloadExcutor reloadExcutor : reloadExcutors) {
 				reloadExcutor.reload();
 			}
@@ -197,6 +201,21 @@ public class SetuSystemUtil {
 			SetuSystemUtil.maxResultSetSize = 1000;
 		}
 
+	}
+
+	/**
+	 * The attributes of the system element of setuIntegratedConfiguration.xml, read afresh, e.g.
+	 * &lt;system ReScan="true" ScanPeriod="60"/&gt;; none without that element.
+	 */
+	private static Properties loadProperties() {
+		Properties properties = new Properties();
+		Element system = AbstractSetuXmlPropertyPlaceholderConfigurer.reloadConfigurer().getRootElement().getChild("system");
+		if (system != null) {
+			for (Attribute attribute : system.getAttributes()) {
+				properties.put(attribute.getName(), attribute.getValue());
+			}
+		}
+		return properties;
 	}
 
 }

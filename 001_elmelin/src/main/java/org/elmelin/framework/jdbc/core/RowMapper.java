@@ -401,7 +401,8 @@ public class RowMapper {
 				// set below throws inside its own catch, so that column is skipped and the bean
 				// field keeps its value.
 				SetuBeanFieldInfo fieldInfo = fieldMap.get(attName.toUpperCase());
-				if(type == Types.BLOB) {
+				// MySQL and MariaDB drivers report a BLOB column as LONGVARBINARY.
+				if(type == Types.BLOB || type == Types.LONGVARBINARY) {
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 					InputStream in = rs.getBinaryStream(i + 1);
 					try {

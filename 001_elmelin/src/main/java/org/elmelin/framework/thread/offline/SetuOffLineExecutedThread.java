@@ -113,7 +113,7 @@ public abstract class SetuOffLineExecutedThread extends SetuThread implements Se
     }
 
     public long countErrorTask() {
-        return CacheApplicationUtils.getTaskRediscacheCache().lSize(_ERROR_TASK);
+        return CacheApplicationUtils.getTaskRediscacheCache().hSize(_ERROR_TASK);
     }
 
     protected SetuOfflineTask getTask() {
@@ -231,9 +231,10 @@ public abstract class SetuOffLineExecutedThread extends SetuThread implements Se
     protected void reTryTask(SetuOfflineTask task, Exception e) {
         //任务重试
         if (task.times++ <= 5) {
-            CacheApplicationUtils.getTaskRediscacheCache().leftPush(_RETRY, task.key);
-            // The bean is rewritten so the increased count survives the next fetch.
+            // The bean is rewritten before the id is pushed, so the next fetch sees the increased
+            // count.
             CacheApplicationUtils.getTaskBeanRediscacheCache().hAdd(taskKey, task.key, task);
+            CacheApplicationUtils.getTaskRediscacheCache().leftPush(_RETRY, task.key);
             try {
                 if (!isEnabled()) {
                     return;
@@ -389,8 +390,10 @@ public abstract class SetuOffLineExecutedThread extends SetuThread implements Se
                 return;
             }
         }
-        // Once runTime is nonzero, recovery measures the timeout from it instead of startTime.
+        // Once runTime is nonzero, recovery measures the timeout from it instead of startTime, so
+        // the bean it reads is written back.
         task.setRunTime(System.currentTimeMillis());
+        CacheApplicationUtils.getTaskBeanRediscacheCache().hAdd(taskKey, task.key, task);
         long begin = System.currentTimeMillis();
         try {
             // A persisted task already complete in the database is dropped without running.

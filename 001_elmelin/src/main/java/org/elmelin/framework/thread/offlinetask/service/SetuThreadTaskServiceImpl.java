@@ -172,9 +172,9 @@ public class SetuThreadTaskServiceImpl implements SetuThreadTaskService {
 
 
             for (int i = 0; i < status.length; i++) {
-                // status[i] lines up with list entry i. Only entries equal to
-                // Statement.SUCCESS_NO_INFO are handed to the executor; others are skipped.
-                if (status[i] == Statement.SUCCESS_NO_INFO) {
+                // status[i] lines up with list entry i. Only rows this update claimed (a count, or
+                // Statement.SUCCESS_NO_INFO from drivers that give none) are handed to the executor.
+                if (status[i] > 0 || status[i] == Statement.SUCCESS_NO_INFO) {
                     SetuOfflineTaskEntity setuOfflineTaskEntity = list.get(i);
                     try {
                         SetuOfflineTask task = (SetuOfflineTask) ObjectUtil.Byte2Object(setuOfflineTaskEntity.getTaskstream());

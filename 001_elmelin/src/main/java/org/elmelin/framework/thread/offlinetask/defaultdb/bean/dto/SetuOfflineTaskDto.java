@@ -7,10 +7,9 @@ import org.elmelin.framework.thread.offlinetask.defaultdb.bean.entity.SetuOfflin
  * Every accessor reads or writes through po, so po must be set before any getter or setter is
  * used.
  */
-public class SetuOfflineTaskDto extends BaseDto {
+public class SetuOfflineTaskDto extends BaseDto<SetuOfflineTaskEntity> {
 
 	private static final long serialVersionUID = 1L;
-	private SetuOfflineTaskEntity po;
 
 	public String getTaskkey() {
 		return this.po.getTaskkey();
