@@ -41,7 +41,7 @@ import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.ContextLoaderListener;
 
 /**
- * The trace and the log of a request of the example (ExampleMonitorSettings turns LogHandler on;
+ * The trace and the log of a request of the example (setuIntegratedConfiguration.xml's <system> turns LogHandler on;
  * SetuLogMonitor's timer hands the rows to SetuLogDbExecutor every LogPeriod seconds), against the
  * Redis and MariaDB that .ci/run starts.
  */
