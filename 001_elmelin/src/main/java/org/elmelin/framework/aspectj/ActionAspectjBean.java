@@ -35,13 +35,12 @@ public class ActionAspectjBean {
         // 将actionOperator的operatorQueue 赋值给线程变量的operatorQueue
         OrmThreadLocalHandler.operatorQueue.set(actionOperator.operatorQueue);
         try {
-            Object object = pjp.proceed();
-            operatorStack.pop();
-            return object;
+            return pjp.proceed();
         } catch (Exception e) {
             actionOperator.error = e;
             throw e;
         } finally {
+            operatorStack.pop();
             actionOperator.endTime = System.currentTimeMillis();
             OrmThreadLocalHandler.operatorReduce();
             // 还原线程变量operatorQueue

@@ -38,14 +38,13 @@ public class DaoAspectjBean {
         // 将daoOperator的operatorQueue 赋值给线程变量的operatorQueue
         OrmThreadLocalHandler.operatorQueue.set(daoOperator.operatorQueue);
         try {
-            Object object = pjp.proceed();
-            OrmThreadLocalHandler.daoOperatorStack.get().pop();
-            operatorStack.pop();
-            return object;
+            return pjp.proceed();
         } catch (Exception e) {
             daoOperator.error = e;
             throw e;
         } finally {
+            OrmThreadLocalHandler.daoOperatorStack.get().pop();
+            operatorStack.pop();
             daoOperator.endTime = System.currentTimeMillis();
             OrmThreadLocalHandler.operatorReduce();
             // 还原线程变量operatorQueue

@@ -37,13 +37,12 @@ public class ServiceAspectjBean {
         // 将serviceOperator的operatorQueue 赋值给线程变量的operatorQueue
         OrmThreadLocalHandler.operatorQueue.set(serviceOperator.operatorQueue);
         try {
-            Object object = pjp.proceed();
-            operatorStack.pop();
-            return object;
+            return pjp.proceed();
         } catch (Exception e) {
             serviceOperator.error = e;
             throw e;
         } finally {
+            operatorStack.pop();
             serviceOperator.endTime = System.currentTimeMillis();
             OrmThreadLocalHandler.operatorReduce();
             // 还原线程变量operatorQueue

@@ -109,11 +109,11 @@ public class PreCmpiledStatement implements Serializable {
      * row.
      */
     public PreCmpiledStatement build(Object[][] values){
-        if(values.length==paramTotal){
+        this.preCmpiledSqlString=this.getConditionStatement().toString();
+        if(values.length!=paramTotal){
             throw new JdbcDataErrorException(OrmSetuErrorCode.JDBC_PRE_COMPILED_SQL_VALUES_IS_NOT_MATCH);
         }
       
-        this.preCmpiledSqlString=this.getConditionStatement().toString();
         this.values=values;
         this.size=values[0].length;
         this.isBuild=true;
@@ -136,6 +136,7 @@ public class PreCmpiledStatement implements Serializable {
     public StringBuffer getConditionStatement() {
         Iterator<Object> conditionsIT = conditions.iterator();
         StringBuffer whereStr = new StringBuffer();
+        paramTotal = 0;
         while (conditionsIT.hasNext()) {
             Object[] CondiItem = (Object[]) conditionsIT.next();
             String logicOperator = (String) CondiItem[0];
@@ -152,7 +153,6 @@ public class PreCmpiledStatement implements Serializable {
             if (CondiItem[1] instanceof PreCmpiledStatementItem) {  
                 PreCmpiledStatementItem item = (PreCmpiledStatementItem)CondiItem[1];
                 whereStr.append(logicOperator).append(" ").append(item.getConditionItemStatement());
-                // Adds on every call, so rendering again counts parameters again.
                 paramTotal+=item.getParamTotal();
             } else if (CondiItem[1] instanceof PreCmpiledStatement) {   
                 PreCmpiledStatement condition = (PreCmpiledStatement) CondiItem[1];

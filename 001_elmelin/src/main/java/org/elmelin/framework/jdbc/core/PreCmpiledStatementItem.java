@@ -63,21 +63,21 @@ public class PreCmpiledStatementItem implements Serializable{
     }
 
     /**
-     * Each call adds this item's placeholders to paramTotal. Comparing against a column adds none.
+     * Each call sets paramTotal to this item's placeholders. Comparing against a column has none.
      */
     public String getConditionItemStatement() {
-        if(!(SetuSystemUtil.devModel&&!isValidOperator(OPERATOR_SIGNS_SINGLE, operator))){
+        if(!isValidOperator(OPERATOR_SIGNS_MORE, operator)){
             if (column != null) {
                 return new StringBuffer(name).append(" ").append(operator)
                         .append(" " + column.getColumnName() + " ").toString();
             } else {
-                paramTotal++;
+                paramTotal = 1;
                 return new StringBuffer(name).append(" ").append(operator)
                         .append(" ? ").toString();
             }
-        }else if(!(SetuSystemUtil.devModel&&!isValidOperator(OPERATOR_SIGNS_BETWEEN, operator))){
+        }else if(isValidOperator(OPERATOR_SIGNS_BETWEEN, operator)){
             // Renders "name Between  ?  AND  ? ", which needs two bound values.
-            paramTotal+=2;
+            paramTotal = 2;
             return new StringBuffer(name).append(" ").append(operator)
                     .append(" ? ").append(" AND ").append(" ? ").toString();
         }else{
@@ -87,7 +87,7 @@ public class PreCmpiledStatementItem implements Serializable{
                 throw new JdbcDataErrorException(
                         OrmSetuErrorCode.JDBC_CONDITION_ITEM_IN_LOGICOPERATOR_VALUESNUM_IS_ZERO);
             }
-            paramTotal+=valueNum;
+            paramTotal = valueNum;
             for(int i=0;i<valueNum;i++){
                 valuesStr.append("?,");
             }

@@ -150,14 +150,14 @@ public class RowMapper {
 			// dropped silently, and SQL NULL is never put, so a missing key means either NULL or a
 			// failed read.
 			for(int i = 0; i < cloumnCount; i++) {
-				String attName = rsMD.getColumnName(i + 1);
+				String attName = rsMD.getColumnLabel(i + 1);
 				//************* get DbColumn Object Value ******************
 				try {
 					Object data = null;
 					int type = rsMD.getColumnType(i + 1);					
 					// BLOB columns are read fully into memory as a byte array; every other type is
 					// taken as a string.
-					if(type == Types.BLOB) {  //如果是blob类型
+					if(isBlob(type)) {  //如果是blob类型
 						ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 						InputStream in = rs.getBinaryStream(i + 1);
 						try {
@@ -204,9 +204,7 @@ public class RowMapper {
 			ResultSetMetaData rsMD = rs.getMetaData();
 			int cloumnCount = rsMD.getColumnCount();
 			for(int i = 0; i < cloumnCount; i++) {
-				// This matches by getColumnName, while buildEntityFieldRecord uses getColumnLabel;
-				// for aliased columns the two can differ.
-				String attName = rsMD.getColumnName(i + 1);
+				String attName = rsMD.getColumnLabel(i + 1);
 				EntityFieldInfo fieldInfo = fieldMap.get(attName);
 				if(fieldInfo == null) {
 					// Any result column without a mapped entity field aborts the whole call,
@@ -216,7 +214,7 @@ public class RowMapper {
 				try {
 					Object data = null;
 					int type = rsMD.getColumnType(i + 1);
-					if(type == Types.BLOB) {
+					if(isBlob(type)) {
 						ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 						InputStream in = rs.getBinaryStream(i + 1);
 						try {
@@ -272,7 +270,7 @@ public class RowMapper {
 					throw new JdbcDataWarnException(OrmSetuErrorCode.JDBC_DB_FIELD_NOT_SAME_AS_BEAN_FIELD + "  " + attName);
 				}
 				Object data = null;
-				if(type == Types.BLOB) {
+				if(isBlob(type)) {
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 					InputStream in = rs.getBinaryStream(i + 1);
 					try {
@@ -303,6 +301,13 @@ public class RowMapper {
 		}
 	}
 	
+	/**
+	 * BLOB, or LONGVARBINARY, which MySQL reports for its BLOB columns.
+	 */
+	private static boolean isBlob(int type) {
+		return type == Types.BLOB || type == Types.LONGVARBINARY;
+	}
+
 	/**
 	 * Callers pass only the String from getString or null; null is returned as is.
 	 */
@@ -338,7 +343,7 @@ public class RowMapper {
 				String attName = rsMD.getColumnLabel(i + 1);
 				int type = rsMD.getColumnType(i + 1);      //get field type
 				Object data = null;
-				if(type == Types.BLOB) {
+				if(isBlob(type)) {
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 					InputStream in = rs.getBinaryStream(i + 1);
 					try {
@@ -401,7 +406,7 @@ public class RowMapper {
 				// set below throws inside its own catch, so that column is skipped and the bean
 				// field keeps its value.
 				SetuBeanFieldInfo fieldInfo = fieldMap.get(attName.toUpperCase());
-				if(type == Types.BLOB) {
+				if(isBlob(type)) {
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 					InputStream in = rs.getBinaryStream(i + 1);
 					try {

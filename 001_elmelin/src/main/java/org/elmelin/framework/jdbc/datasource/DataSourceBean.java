@@ -428,13 +428,12 @@ public class DataSourceBean implements InitializingBean {
             this.dbConnName = druidPropeties.get(DataSourceBean.DB_CONNECTION_NAME);
             druidPropeties.put(DataSourceBean.name, this.dbConnName);
             String dbUrl = getUrl();
-            // Single mode: sqlserver appends the database as a parameter. mysql appends the bare
-            // name with no "/", so the configured url must already end with the path separator.
-            // Other types keep the url unchanged.
+            // Single mode: sqlserver appends the database as a parameter, mysql as the path after
+            // "/", as in multi mode. Other types keep the url unchanged.
             if (getDbType().equals("sqlserver")) {
                 dbUrl = dbUrl + ";DatabaseName=" + databaseName;
             } else if (getDbType().equals("mysql")) {
-                dbUrl = dbUrl + druidPropeties.get(DataSourceBean.databaseName)
+                dbUrl = dbUrl + "/" + druidPropeties.get(DataSourceBean.databaseName)
                         + "?useUnicode=true&characterEncoding=UTF-8";
             }
             druidPropeties.put(DataSourceBean.url, dbUrl);

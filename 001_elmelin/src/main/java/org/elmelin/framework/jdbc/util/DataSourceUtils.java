@@ -37,10 +37,11 @@ public class DataSourceUtils {
     	if(setuTransactionBean == null){
     		return dataSource.getConnection(); 
     	}else{
+    		 int opened = setuTransactionBean.connectionMaps.size();
     		 Connection connection = dataSource.getConnection(); 
-    		 // A new connection is taken even inside a transaction. Only when auto-commit is off
-    		 // is the current operator marked physicsOpen.
-    		 if(!setuTransactionBean.isAutoCommit && daoOperator != null){
+    		 // Only when auto-commit is off and the transaction took a new physical connection for
+    		 // this call is the current operator marked physicsOpen.
+    		 if(!setuTransactionBean.isAutoCommit && daoOperator != null && setuTransactionBean.connectionMaps.size() > opened){
 				 daoOperator.physicsOpen = true;
 			 }
     		 return connection;

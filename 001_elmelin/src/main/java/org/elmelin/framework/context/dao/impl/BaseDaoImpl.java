@@ -276,6 +276,9 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	public int count(T conditionModel, String groupby) {
 		SQL sql = EntityResolve.getSQLBuilderByBean(conditionModel)
 				.constructSQLForCount(conditionModel, groupby);
+		// Grouped, the statement gives one count per group: the count is that of the groups.
+		if (groupby != null && groupby.length() != 0)
+			return EntityResolve.getSQLExecutorByBean(conditionModel).executeQueryDbColumnList(sql).size();
 		// The count is read from the "NUM" key of the single-row result. It goes through toString,
 		// so any numeric type works (a Long 42 gives "42", then 42). A missing key gives a
 		// NullPointerException. A decimal form such as "42.0", or a value beyond the int range,
@@ -298,6 +301,8 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 	public int count(Class<T> entityClazz, Condition condition, String join, String groupby) {
 		SQL sql = EntityResolve.getSQLBuilder(entityClazz)
 				.constructSQLForCount(entityClazz, condition, join, groupby);
+		if (groupby != null && groupby.length() != 0)
+			return EntityResolve.getSQLExecutor(entityClazz).executeQueryDbColumnList(sql).size();
 		// Same "NUM" parsing as count(T, String). A missing key or a result that is not an
 		// int-range integer ends in an exception, not in 0.
 		return Integer.parseInt(EntityResolve.getSQLExecutor(entityClazz)
@@ -1128,6 +1133,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 				new SQL(3,sqlStr,values,entityClazz),keyColumn);
 	}
 
+	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public Map<String, Map<String, Object>> executeCheckForDbColumnMap(String sqlStr,String keyColumn, int pageOffset,
 			int pageRowSize, Class<T> entityClazz, Object... values){
@@ -1157,6 +1163,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 				new SQL(3,sqlStr,values,entityClazz),packKeyColumn);
 	}
 
+	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public 
 	Map<String, List<Map<String, Object>>> executeCheckForMapPackForDbColumnList(String sqlStr, String packKeyColumn,
@@ -1189,6 +1196,7 @@ public class BaseDaoImpl<T extends EntityBean<T, ?, ?>> implements
 				new SQL(3,sqlStr,values,entityClazz),packKeyColumn, keyColumn);
 	}
 
+	@Transactional(propagation = Propagation.SUPPORTS, transactionManager = "setuTransactionManager")
 	@Override
 	public Map<String, Map<String, Map<String, Object>>> executeCheckForMapPackForDbColumnMap(
 			String sqlStr, String packKeyColumn, String keyColumn, int pageOffset, int pageRowSize,

@@ -73,14 +73,13 @@ public class SqlExecutorCglibInterceptor implements SetuCglibInterceptor<SetuSql
             // invokeSuper runs the superclass method of the generated subclass. Calling
             // method.invoke on target would pass through the proxy and re-enter this interceptor.
             result = methodProxy.invokeSuper(target, args);
-            // finish
-            operatorStack.pop();
         } catch (Exception e) {
             operator.error = e; // error !
             throw e;
         } finally {
             // Runs on success and on failure, so every recorded operator gets an end time and the
             // thread-local state is restored.
+            operatorStack.pop();
             operator.endTime = System.currentTimeMillis();
             // back origin
             OrmThreadLocalHandler.operatorReduce();
