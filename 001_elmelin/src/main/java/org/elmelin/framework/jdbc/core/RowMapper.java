@@ -151,14 +151,14 @@ public class RowMapper {
 			// dropped silently, and SQL NULL is never put, so a missing key means either NULL or a
 			// failed read.
 			for(int i = 0; i < cloumnCount; i++) {
-				String attName = rsMD.getColumnName(i + 1);
+				String attName = rsMD.getColumnLabel(i + 1);
 				//************* get DbColumn Object Value ******************
 				try {
 					Object data = null;
 					int type = rsMD.getColumnType(i + 1);					
 					// BLOB columns are read fully into memory as a byte array; every other type is
 					// taken as a string.
-					if(type == Types.BLOB) {  //如果是blob类型
+					if(isBlob(type)) {  //如果是blob类型
 						ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 						InputStream in = rs.getBinaryStream(i + 1);
 						try {
@@ -205,9 +205,7 @@ public class RowMapper {
 			ResultSetMetaData rsMD = rs.getMetaData();
 			int cloumnCount = rsMD.getColumnCount();
 			for(int i = 0; i < cloumnCount; i++) {
-				// This matches by getColumnName, while buildEntityFieldRecord uses getColumnLabel;
-				// for aliased columns the two can differ.
-				String attName = rsMD.getColumnName(i + 1);
+				String attName = rsMD.getColumnLabel(i + 1);
 				EntityFieldInfo fieldInfo = fieldMap.get(attName);
 				if(fieldInfo == null) {
 					// Any result column without a mapped entity field aborts the whole call,
@@ -217,7 +215,7 @@ public class RowMapper {
 				try {
 					Object data = null;
 					int type = rsMD.getColumnType(i + 1);
-					if(type == Types.BLOB) {
+					if(isBlob(type)) {
 						ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 						InputStream in = rs.getBinaryStream(i + 1);
 						try {
@@ -273,7 +271,7 @@ public class RowMapper {
 					throw new JdbcDataWarnException(OrmSetuErrorCode.JDBC_DB_FIELD_NOT_SAME_AS_BEAN_FIELD + "  " + attName);
 				}
 				Object data = null;
-				if(type == Types.BLOB) {
+				if(isBlob(type)) {
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 					InputStream in = rs.getBinaryStream(i + 1);
 					try {
@@ -304,6 +302,13 @@ public class RowMapper {
 		}
 	}
 	
+	/**
+	 * BLOB, or LONGVARBINARY, which MySQL reports for its BLOB columns.
+	 */
+	private static boolean isBlob(int type) {
+		return type == Types.BLOB || type == Types.LONGVARBINARY;
+	}
+
 	/**
 	 * Callers pass only the String from getString or null; null is returned as is.
 	 */
@@ -337,7 +342,7 @@ public class RowMapper {
 				String attName = rsMD.getColumnLabel(i + 1);
 				int type = rsMD.getColumnType(i + 1);      //get field type
 				Object data = null;
-				if(type == Types.BLOB) {
+				if(isBlob(type)) {
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 					InputStream in = rs.getBinaryStream(i + 1);
 					try {
@@ -400,8 +405,7 @@ public class RowMapper {
 				// set below throws inside its own catch, so that column is skipped and the bean
 				// field keeps its value.
 				SetuBeanFieldInfo fieldInfo = fieldMap.get(attName.toUpperCase());
-				// MySQL and MariaDB drivers report a BLOB column as LONGVARBINARY.
-				if(type == Types.BLOB || type == Types.LONGVARBINARY) {
+				if(isBlob(type)) {
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 					InputStream in = rs.getBinaryStream(i + 1);
 					try {

@@ -21,7 +21,7 @@ public class EntityResolveSqlBuilderTest {
 	@BeforeClass
 	public static void registerDataSource() throws Exception {
 		Map<String, String> props = new HashMap<>();
-		props.put(DataSourceBean.url, "jdbc:mysql://127.0.0.1:3306/");
+		props.put(DataSourceBean.url, "jdbc:mysql://127.0.0.1:3306");
 		props.put(DataSourceBean.username, "root");
 		props.put(DataSourceBean.password, "");
 		props.put(DataSourceBean.dbType, "mysql");

@@ -174,6 +174,7 @@ public class SetuOffLineExecutedThreadTest {
 			try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
 				jedis.select(index);
 				for (String key : jedis.keys(APP + "_*")) jedis.del(key);
+				for (String key : jedis.keys("*_" + APP + "_*")) jedis.del(key);
 			}
 		}
 		try (Connection connection = connection()) {
