@@ -7,87 +7,41 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
-import javax.servlet.ServletContextEvent;
-import javax.servlet.ServletRequestEvent;
 import javax.servlet.http.Cookie;
 
 import org.elmelin.framework.cache.console.CacheApplicationUtils;
 import org.elmelin.framework.cache.redis.RediscacheCache;
-import org.elmelin.framework.http.listener.SetuHttpServletRequestListener;
-import org.elmelin.framework.http.listener.SetuServletContextListener;
 import org.elmelin.framework.session.util.SetuSessionUtil;
 import org.elmelin.framework.utils.encrypt.ShiftEncryptUtil;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockFilterChain;
-import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockServletConfig;
-import org.springframework.mock.web.MockServletContext;
-import org.springframework.web.context.ContextLoader;
-import org.springframework.web.context.ContextLoaderListener;
-import org.springframework.web.servlet.DispatcherServlet;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * What the example wires itself for caches and sessions (its @Cacheable service and shard handler,
  * the filter's cookie clientKey on the SETU-DEBUG page, the ADMIN template URL), booted as
- * ExampleApplicationTest does against the Redis and MariaDB that .ci/run starts.
+ * AbstractExampleTest does.
  */
-public class ExampleCacheSessionTest {
-
-	static MockServletContext servletContext = new MockServletContext();
-	static ContextLoaderListener contextLoaderListener = new ContextLoaderListener();
-	static ExampleSessionFilter filter = new ExampleSessionFilter();
-	static DispatcherServlet servlet = new DispatcherServlet();
-
-	@BeforeClass
-	public static void start() throws Exception {
-		servletContext.addInitParameter("projectName", "example");
-		servletContext.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath:applicationContext.xml");
-		ServletContextEvent event = new ServletContextEvent(servletContext);
-		new SetuServletContextListener().contextInitialized(event);
-		contextLoaderListener.contextInitialized(event);
-		filter.init(new MockFilterConfig(servletContext));
-		MockServletConfig servletConfig = new MockServletConfig(servletContext, "example");
-		servletConfig.addInitParameter("contextConfigLocation", "");
-		servlet.init(servletConfig);
-	}
+public class ExampleCacheSessionTest extends AbstractExampleTest {
 
 	@AfterClass
 	public static void stop() {
 		for (String userId : new String[] { "h1112-cache", "h1112-cache2", "h1112-debug", "h1112-user", "admin" }) {
 			SetuSessionUtil.logout(userId);
 		}
-		contextLoaderListener.contextDestroyed(new ServletContextEvent(servletContext));
 	}
 
 	/**
 	 * One request as the container runs it; the clientKey goes in a cookie.
 	 */
 	private String call(String path, String clientKey, String... params) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "POST", "/example" + path);
-		request.setContextPath("/example");
-		request.setServletPath(path);
+		MockHttpServletRequest request = newRequest("POST", path, params);
 		if (clientKey != null) {
 			request.setCookies(new Cookie("clientKey", clientKey));
 		}
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter(params[i], params[i + 1]);
-		}
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		ServletRequestEvent event = new ServletRequestEvent(servletContext, request);
-		SetuHttpServletRequestListener listener = new SetuHttpServletRequestListener();
-		listener.requestInitialized(event);
-		try {
-			filter.doFilter(request, response, new MockFilterChain(servlet));
-		} finally {
-			listener.requestDestroyed(event);
-		}
-		return response.getContentAsString();
+		return perform(request).getContentAsString();
 	}
 
 	private Map<?, ?> json(String path, String clientKey, String... params) throws Exception {

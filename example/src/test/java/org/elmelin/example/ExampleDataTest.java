@@ -11,81 +11,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import javax.servlet.ServletContextEvent;
-import javax.servlet.ServletRequestEvent;
-
-import org.elmelin.framework.http.listener.SetuHttpServletRequestListener;
-import org.elmelin.framework.http.listener.SetuServletContextListener;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockFilterChain;
-import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockServletConfig;
-import org.springframework.mock.web.MockServletContext;
-import org.springframework.web.context.ContextLoader;
-import org.springframework.web.context.ContextLoaderListener;
-import org.springframework.web.servlet.DispatcherServlet;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * The /data URLs (DataController) as a client drives them, with the example booted as web.xml does,
  * against the MariaDB that .ci/run prepares (example/setup.sql).
  */
-public class ExampleDataTest {
+public class ExampleDataTest extends AbstractExampleTest {
 
-	static MockServletContext servletContext = new MockServletContext();
-	static ContextLoaderListener contextLoaderListener = new ContextLoaderListener();
-	static ExampleSessionFilter filter = new ExampleSessionFilter();
-	static DispatcherServlet servlet = new DispatcherServlet();
 	static String clientKey;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		servletContext.addInitParameter("projectName", "example");
-		servletContext.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath:applicationContext.xml");
-		ServletContextEvent event = new ServletContextEvent(servletContext);
-		new SetuServletContextListener().contextInitialized(event);
-		contextLoaderListener.contextInitialized(event);
-		filter.init(new MockFilterConfig(servletContext));
-		MockServletConfig servletConfig = new MockServletConfig(servletContext, "example");
-		servletConfig.addInitParameter("contextConfigLocation", "");
-		servlet.init(servletConfig);
 		sql("DELETE FROM EXAMPLE_DATA_ITEM");
 		clientKey = (String) ((Map<?, ?>) json(request("/login", null, "userId", "data-tester")).get("data")).get("clientKey");
 	}
 
-	@AfterClass
-	public static void stop() {
-		contextLoaderListener.contextDestroyed(new ServletContextEvent(servletContext));
-	}
-
 	private static MockHttpServletResponse request(String path, byte[] body, String... params) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, body == null ? "GET" : "POST", "/example" + path);
-		request.setContextPath("/example");
-		request.setServletPath(path);
+		MockHttpServletRequest request = newRequest(body == null ? "GET" : "POST", path, params);
 		request.addParameter("clientKey", String.valueOf(clientKey));
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter(params[i], params[i + 1]);
-		}
 		request.setContent(body);
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		ServletRequestEvent event = new ServletRequestEvent(servletContext, request);
-		SetuHttpServletRequestListener listener = new SetuHttpServletRequestListener();
-		listener.requestInitialized(event);
-		try {
-			filter.doFilter(request, response, new MockFilterChain(servlet));
-		} finally {
-			listener.requestDestroyed(event);
-		}
-		return response;
-	}
-
-	private static Map<?, ?> json(MockHttpServletResponse response) throws Exception {
-		return new ObjectMapper().readValue(response.getContentAsString(), Map.class);
+		return perform(request);
 	}
 
 	private static Object data(String path, String... params) throws Exception {

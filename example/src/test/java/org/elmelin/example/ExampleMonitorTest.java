@@ -10,8 +10,6 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.servlet.ServletContextEvent;
-import javax.servlet.ServletRequestEvent;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -21,49 +19,23 @@ import org.elmelin.example.controller.NoteController;
 import org.elmelin.example.service.NoteService;
 import org.elmelin.framework.component.operator.SQLExecutorOperator;
 import org.elmelin.framework.component.operator.SetuDebugOperatorUtil;
-import org.elmelin.framework.http.listener.SetuHttpServletRequestListener;
-import org.elmelin.framework.http.listener.SetuServletContextListener;
 import org.elmelin.framework.jdbc.core.SQL;
 import org.elmelin.framework.log.SetuLogPack;
 import org.elmelin.framework.module.logdb.bean.entity.SetuLogEntity;
 import org.elmelin.framework.orm.thread.OrmThreadLocalHandler;
 import org.elmelin.framework.thread.AbstractSetuThreadLocalHandler;
 import org.elmelin.framework.thread.SetuThreadLocalHandler;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockFilterChain;
-import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.ContextLoader;
-import org.springframework.web.context.ContextLoaderListener;
 
 /**
  * The trace and the log of a request of the example (setuIntegratedConfiguration.xml's <system> turns LogHandler on;
  * SetuLogMonitor's timer hands the rows to SetuLogDbExecutor every LogPeriod seconds), against the
  * Redis and MariaDB that .ci/run starts.
  */
-public class ExampleMonitorTest {
-
-	static MockServletContext servletContext = new MockServletContext();
-	static ContextLoaderListener contextLoaderListener = new ContextLoaderListener();
-	static ExampleSessionFilter filter = new ExampleSessionFilter();
-
-	@BeforeClass
-	public static void start() {
-		servletContext.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath:applicationContext.xml");
-		ServletContextEvent event = new ServletContextEvent(servletContext);
-		new SetuServletContextListener().contextInitialized(event);
-		contextLoaderListener.contextInitialized(event);
-		filter.init(new MockFilterConfig(servletContext));
-	}
-
-	@AfterClass
-	public static void stop() {
-		contextLoaderListener.contextDestroyed(new ServletContextEvent(servletContext));
-	}
+public class ExampleMonitorTest extends AbstractExampleTest {
 
 	static NoteController noteController() {
 		return ContextLoader.getCurrentWebApplicationContext().getBean(NoteController.class);
@@ -120,21 +92,14 @@ public class ExampleMonitorTest {
 		request.addParameter("userId", "monitor");
 		request.addParameter("title", "note");
 		request.setRemoteAddr("127.0.0.1");
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		ServletRequestEvent event = new ServletRequestEvent(servletContext, request);
-		new SetuHttpServletRequestListener().requestInitialized(event);
-		try {
-			filter.doFilter(request, response, new MockFilterChain(new HttpServlet() {
-				private static final long serialVersionUID = 1L;
+		perform(request, new MockFilterChain(new HttpServlet() {
+			private static final long serialVersionUID = 1L;
 
-				@Override
-				protected void service(HttpServletRequest req, HttpServletResponse res) {
-					noteController().list();
-				}
-			}));
-		} finally {
-			new SetuHttpServletRequestListener().requestDestroyed(event);
-		}
+			@Override
+			protected void service(HttpServletRequest req, HttpServletResponse res) {
+				noteController().list();
+			}
+		}));
 		try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/elmelin_log", "elmelin", "elmelin")) {
 			PreparedStatement statement = connection.prepareStatement("SELECT OPERATOR_TYPE, SQL_STRING, OPERATOR_METHOD_ARGS FROM SETU_LOG WHERE URL = ? ORDER BY STEP");
 			statement.setString(1, url);

@@ -8,79 +8,31 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import javax.servlet.ServletContextEvent;
-import javax.servlet.ServletRequestEvent;
-
-import org.elmelin.framework.http.listener.SetuHttpServletRequestListener;
-import org.elmelin.framework.http.listener.SetuServletContextListener;
 import org.elmelin.framework.module.logdb.bean.entity.SetuLogEntity;
 import org.elmelin.framework.thread.AbstractSetuThreadLocalHandler;
 import org.elmelin.framework.thread.offlinetask.defaultdb.bean.entity.SetuOfflineTaskEntity;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockFilterChain;
-import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.mock.web.MockServletConfig;
-import org.springframework.mock.web.MockServletContext;
-import org.springframework.web.context.ContextLoader;
-import org.springframework.web.context.ContextLoaderListener;
-import org.springframework.web.servlet.DispatcherServlet;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * The example's mapper methods (sqlfile/defaultDb/Query*Entity.sql.xml) through its /query URLs,
- * booted as ExampleApplicationTest does, on the rows of example/setup.sql.
+ * booted as AbstractExampleTest does, on the rows of example/setup.sql.
  */
-public class ExampleQueryTest {
+public class ExampleQueryTest extends AbstractExampleTest {
 
-	static MockServletContext servletContext = new MockServletContext();
-	static ContextLoaderListener contextLoaderListener = new ContextLoaderListener();
-	static ExampleSessionFilter filter = new ExampleSessionFilter();
-	static DispatcherServlet servlet = new DispatcherServlet();
 	static String clientKey;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		servletContext.addInitParameter("projectName", "example");
-		servletContext.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath:applicationContext.xml");
-		ServletContextEvent event = new ServletContextEvent(servletContext);
-		new SetuServletContextListener().contextInitialized(event);
-		contextLoaderListener.contextInitialized(event);
-		filter.init(new MockFilterConfig(servletContext));
-		MockServletConfig servletConfig = new MockServletConfig(servletContext, "example");
-		servletConfig.addInitParameter("contextConfigLocation", "");
-		servlet.init(servletConfig);
 		clientKey = (String) ((Map<?, ?>) request("/login", "userId", "tom").get("data")).get("clientKey");
-	}
-
-	@AfterClass
-	public static void stop() {
-		contextLoaderListener.contextDestroyed(new ServletContextEvent(servletContext));
 	}
 
 	/** One request of the logged-in user, as the container runs it. */
 	private static Map<?, ?> request(String path, String... params) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/example" + path);
-		request.setContextPath("/example");
-		request.setServletPath(path);
+		MockHttpServletRequest request = newRequest("GET", path, params);
 		request.addParameter("clientKey", String.valueOf(clientKey));
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter(params[i], params[i + 1]);
-		}
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		ServletRequestEvent event = new ServletRequestEvent(servletContext, request);
-		SetuHttpServletRequestListener listener = new SetuHttpServletRequestListener();
-		listener.requestInitialized(event);
-		try {
-			filter.doFilter(request, response, new MockFilterChain(servlet));
-		} finally {
-			listener.requestDestroyed(event);
-		}
-		return new ObjectMapper().readValue(response.getContentAsString(), Map.class);
+		return json(perform(request));
 	}
 
 	/** The values of key in the rows (or data list) of the answer. */
