@@ -369,8 +369,8 @@ public class AuthorizationAuthorizationManager  extends AbstractSetcModulePlatfo
 		// Builds into temporaries and swaps the references only at the end, so readers see the old
 		// set or the new one, never a partly filled one.
 		List<SetuVerify> setuVerifiesTemp =new ArrayList<SetuVerify>();
-		// Read afresh, so a changed authority section is seen.
-		Document document=AbstractSetuXmlPropertyPlaceholderConfigurer.reloadConfigurer();
+		// SetuSystemUtil.reloadProperies reads the file afresh before it runs this reload.
+		Document document=AbstractSetuXmlPropertyPlaceholderConfigurer.getConfigurer();
 		Element config=(Element) document.getRootElement();
 
 		Element authorityElement=config.getChild("authority");

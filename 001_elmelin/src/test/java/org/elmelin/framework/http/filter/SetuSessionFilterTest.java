@@ -21,7 +21,6 @@ import javax.servlet.http.HttpServletResponse;
 import org.elmelin.framework.authorization.AbstractSetcModulePlatformAuthorizationManager;
 import org.elmelin.framework.authorization.AuthorizationAuthorizationManager;
 import org.elmelin.framework.authorization.bean.SetuAuthResourceHandler;
-import org.elmelin.framework.core.properties.ReloadExcutor;
 import org.elmelin.framework.core.properties.SetuSystemUtil;
 import org.elmelin.framework.exception.BusinessWarnException;
 import org.elmelin.framework.session.AbStractSetuSession;
@@ -186,7 +185,8 @@ public class SetuSessionFilterTest {
 	}
 
 	/**
-	 * A caller added to the authority section is known after the registered reloads run.
+	 * A caller added to the authority section is known after the properties reload, which runs the
+	 * registered reloads.
 	 */
 	@Test
 	public void reloadReadsChangedAuthority() throws Exception {
@@ -194,15 +194,13 @@ public class SetuSessionFilterTest {
 		Files.write(file, "<setu><authority><verify name='late' token='h12-late' isOpen='true'/></authority></setu>".getBytes(StandardCharsets.UTF_8));
 		SetuSystemUtil.setuFilePath = file.toString();
 		try {
-			for (ReloadExcutor reloadExcutor : SetuSystemUtil.reloadExcutors) {
-				reloadExcutor.reload();
-			}
+			SetuSystemUtil.properties = null;
+			SetuSystemUtil.reloadProperies();
 			assertEquals("late", AbstractSetcModulePlatformAuthorizationManager.setuVerifieMap.get("h12-late").getName());
 		} finally {
 			SetuSystemUtil.setuFilePath = null;
-			for (ReloadExcutor reloadExcutor : SetuSystemUtil.reloadExcutors) {
-				reloadExcutor.reload();
-			}
+			SetuSystemUtil.properties = null;
+			SetuSystemUtil.reloadProperies();
 			Files.delete(file);
 		}
 		assertFalse(AbstractSetcModulePlatformAuthorizationManager.setuVerifieMap.containsKey("h12-late"));
