@@ -196,9 +196,9 @@ public class SetuOffLineExecutedThreadTest {
 		task.setObject("stored");
 		PlainExecutor.get().createTask(task);
 		assertNotNull(column(task.getKey(), "XT_STATUS"));
-		await(() -> "2".equals(column(task.getKey(), "XT_STATUS")));
+		// The row is marked done before the task leaves the hash.
+		await(() -> "2".equals(column(task.getKey(), "XT_STATUS")) && !CacheApplicationUtils.getTaskBeanRediscacheCache().hExist(PlainExecutor.get().taskKey, task.getKey()));
 		assertTrue(runs.stream().anyMatch(run -> run.startsWith("plain stored SETU_OFFLINE_threadTest_PlainExecutor_")));
-		assertFalse(CacheApplicationUtils.getTaskBeanRediscacheCache().hExist(PlainExecutor.get().taskKey, task.getKey()));
 	}
 
 	@Test
