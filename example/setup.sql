@@ -22,7 +22,7 @@ INSERT IGNORE INTO EXAMPLE_NOTE (ID, TITLE, CONTENT) VALUES
 	(1, 'welcome', 'The example runs.'),
 	(2, 'session', 'Sessions are kept in Redis.'),
 	(3, 'note', 'Notes are kept in MariaDB.');
--- issue 10 (mapper queries, relations, paging): items of notes, their parts, and notes naming items
+-- (mapper queries, relations, paging): items of notes, their parts, and notes naming items
 CREATE TABLE IF NOT EXISTS EXAMPLE_QUERY_ITEM (
 	ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
 	NOTE_ID INT,
@@ -45,7 +45,7 @@ CREATE TABLE IF NOT EXISTS EXAMPLE_QUERY_ITEM_NOTE (
 	PRIMARY KEY (ITEM_ID, NOTE_ID)
 );
 INSERT IGNORE INTO EXAMPLE_QUERY_ITEM_NOTE (ITEM_ID, NOTE_ID) VALUES (1, 2), (1, 3), (5, 1);
--- sessions (issue 12): SessionAuditEntity, system fields filled from the session
+-- sessions: SessionAuditEntity, system fields filled from the session
 CREATE TABLE IF NOT EXISTS EXAMPLE_SESSION_AUDIT (
 	ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
 	TEXT VARCHAR(200),
@@ -58,7 +58,7 @@ CREATE TABLE IF NOT EXISTS EXAMPLE_SESSION_AUDIT (
 	XT_ZHXGSJ VARCHAR(19),
 	XT_ZHXGIP VARCHAR(50)
 );
--- data access (issue 8): DataItemEntity (IDENTITY), DataTagEntity (MAX+1), DataFileEntity (UUID, BLOB)
+-- data access: DataItemEntity (IDENTITY), DataTagEntity (MAX+1), DataFileEntity (UUID, BLOB)
 CREATE TABLE IF NOT EXISTS EXAMPLE_DATA_ITEM (
 	ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
 	NAME VARCHAR(50),
