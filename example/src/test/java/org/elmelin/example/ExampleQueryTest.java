@@ -82,9 +82,10 @@ public class ExampleQueryTest extends AbstractExampleTest {
 		assertEquals(list("1", "3"), column(max, "NOTE_ID"));
 		assertEquals(list("5", "12"), column(max, "MAX_QTY"));
 		assertEquals(list("apple", "pear", "kiwi"), column(request("/query/mine").get("data"), "NAME"));
-		assertEquals(list("5", "4"), column(request("/query/byMap", "noteId", "3", "column", "NAME DESC", "offset", "0", "rows", "9").get("rows"), "id"));
-		assertEquals(list("4"), column(request("/query/byMap", "noteId", "3", "owner", "ann", "column", "ID", "offset", "0", "rows", "9").get("rows"), "id"));
-		Map<?, ?> answer = request("/query/byMap", "noteId", "3", "column", "ID", "offset", "1", "rows", "1");
+		assertEquals(list("5", "4"), column(request("/query/byMap", "noteId", "3", "by", "name", "offset", "0", "rows", "9").get("rows"), "id"));
+		assertEquals(list("4"), column(request("/query/byMap", "noteId", "3", "owner", "ann", "offset", "0", "rows", "9").get("rows"), "id"));
+		// the caller's column is not pasted: ID order
+		Map<?, ?> answer = request("/query/byMap", "noteId", "3", "column", "NAME DESC", "offset", "1", "rows", "1");
 		assertEquals(list("5"), column(answer.get("rows"), "id"));
 		assertEquals("2", answer.get("total"));
 	}

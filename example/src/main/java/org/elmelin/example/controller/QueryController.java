@@ -1,6 +1,7 @@
 package org.elmelin.example.controller;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.elmelin.example.service.QueryService;
 import org.elmelin.framework.context.data.SetuHttpModule;
@@ -57,11 +58,16 @@ public class QueryController extends SetuHttpModule {
 		return data(() -> queryService.listMine());
 	}
 
-	/** The request's parameters as the mapper method's Map, offset and rows included. */
+	/**
+	 * The request's parameters as the mapper method's Map, offset and rows included; the pasted column is
+	 * chosen here, NAME DESC for by=name, else ID (sort is the grid's own), never taken from the request.
+	 */
 	@RequestMapping("/byMap")
 	@ResponseBody
 	public String byMap() {
-		return SetuPagingModule.buildSetuGridJson(logger, () -> queryService.listByMap(new HashMap<String, Object>(SetuThreadLocalHandler.getParams())));
+		Map<String, Object> params = new HashMap<String, Object>(SetuThreadLocalHandler.getParams());
+		params.put("column", "name".equals(params.get("by")) ? "NAME DESC" : "ID");
+		return SetuPagingModule.buildSetuGridJson(logger, () -> queryService.listByMap(params));
 	}
 
 	@RequestMapping("/addPart")

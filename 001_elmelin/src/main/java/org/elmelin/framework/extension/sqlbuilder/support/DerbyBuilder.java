@@ -1,18 +1,16 @@
 package org.elmelin.framework.extension.sqlbuilder.support;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.elmelin.framework.bean.EntityBean;
 import org.elmelin.framework.exception.JdbcDataErrorException;
 import org.elmelin.framework.exception.OrmSetuErrorCode;
+import org.elmelin.framework.exception.SetuMethodNotUsedException;
 import org.elmelin.framework.jdbc.core.Column;
 import org.elmelin.framework.jdbc.core.Condition;
 import org.elmelin.framework.jdbc.core.SQL;
 import org.elmelin.framework.jdbc.resolve.EntityResolve;
-import org.elmelin.framework.jdbc.resolve.info.EntityFieldInfo;
-import org.elmelin.framework.jdbc.resolve.op.EntityFieldInfoExecutor;
 
 public class DerbyBuilder extends SqlBuilder {
     /**
@@ -62,41 +60,11 @@ public class DerbyBuilder extends SqlBuilder {
     }
 
     /**
-     * 合并：Derby 的 MERGE 只收表作来源，以单行表 SYSIBM.SYSDUMMY1 为来源，按主键匹配
+     * 不建议使用合并
      */
     @Override
     public <T extends EntityBean<?, ?, ?>> SQL[] constructSQLForMergeByBean(T mergeModel) {
-        String tableName = EntityResolve.getTableName(mergeModel);
-        List<EntityFieldInfo> keys = Arrays.asList(EntityResolve.getEntityInterface(mergeModel).key.keyFieldInfo);
-        StringBuilder on = new StringBuilder(), update = new StringBuilder(), names = new StringBuilder(), insert = new StringBuilder();
-        List<Object> values = new ArrayList<Object>(), updateValues = new ArrayList<Object>(), insertValues = new ArrayList<Object>();
-        EntityResolve.entityFieldInfoExecutor(mergeModel, new EntityFieldInfoExecutor() {
-            @Override
-            public void execute(EntityFieldInfo entityFieldInfo, String fieldName, Object value) {
-                if (value == null)
-                    return;
-                if (keys.contains(entityFieldInfo)) {
-                    on.append(on.length() == 0 ? "" : " AND ").append(tableName).append(".").append(fieldName).append(" = ?");
-                    values.add(getValue(entityFieldInfo, value));
-                } else if (value.equals("FIELD->NULL")) {
-                    update.append(",").append(fieldName).append(" = NULL");
-                    return;
-                } else {
-                    update.append(",").append(fieldName).append(" = ?");
-                    updateValues.add(getValue(entityFieldInfo, value));
-                }
-                names.append(",").append(fieldName);
-                insert.append(",?");
-                insertValues.add(getValue(entityFieldInfo, value));
-            }
-        });
-        StringBuilder sql = new StringBuilder("MERGE INTO ").append(tableName).append(" USING SYSIBM.SYSDUMMY1 ON ").append(on);
-        if (update.length() != 0)
-            sql.append(" WHEN MATCHED THEN UPDATE SET ").append(update.substring(1));
-        sql.append(" WHEN NOT MATCHED THEN INSERT (").append(names.substring(1)).append(") VALUES (").append(insert.substring(1)).append(")");
-        values.addAll(updateValues);
-        values.addAll(insertValues);
-        return new SQL[] { new SQL(2, sql, values, mergeModel.getClass()) };
+        throw new SetuMethodNotUsedException();
     }
 
 

@@ -45,8 +45,8 @@ public class DbTableUtil {
 	}
     /**
      * Always releases conn in finally, so the caller's connection cannot be reused afterwards.
-     * A tableName that passes CommonUtil.isNotNull filters by substring, "%name%"; otherwise all
-     * tables are listed. dbName plays a part for MySQL and Hive only.
+     * Only Oracle and MySQL are queried; the other dialects return an empty list. A tableName that
+     * passes CommonUtil.isNotNull filters by substring, "%name%"; otherwise all tables are listed.
      */
     public static List<DbTable>  getDbTables(String dbName,String tableName,DbDialect dbDialect,Connection conn) throws SQLException{
     	
@@ -95,43 +95,16 @@ public class DbTableUtil {
 				} 
 				return list;
 			}else  if(dbDialect==DbDialect.DerbyDialect){
-				 // Derby 没有表注释
-				 sqlString = "select TABLENAME as TABLE_NAME,(case TABLETYPE WHEN 'T' THEN 'TABLE' ELSE 'VIEW' END) as TABLE_TYPE,CAST(NULL AS VARCHAR(1)) as TABLE_COMMENT from SYS.SYSTABLES where TABLETYPE in ('T','V')";
-				if(CommonUtil.isNotNull(tableName))
-				sqlString+=" and TABLENAME like ?";
-			}else  if(dbDialect==DbDialect.SqlServerDialect){
-				 sqlString = "select o.name as TABLE_NAME,(case o.type WHEN 'U' THEN 'TABLE' ELSE 'VIEW' END) as TABLE_TYPE,p.value as TABLE_COMMENT from sys.objects o left join sys.extended_properties p on p.major_id=o.object_id and p.minor_id=0 and p.name='MS_Description' where o.type in ('U','V')";
-				if(CommonUtil.isNotNull(tableName))
-				sqlString+=" and o.name like ?";
-			}else  if(dbDialect==DbDialect.HiveDialect){
-				 // Hive 没有系统视图: 列出 dbName 库的表, 按名称过滤, 不分视图, 无注释
-				stmt=conn.prepareStatement("show tables in "+dbName);
-				rs=stmt.executeQuery();
-				while (rs.next())   
-				 {   
-					if(CommonUtil.isNotNull(tableName) && !rs.getString(1).contains(tableName))
-					continue;
-					DbTable table =new DbTable();
-					table.setTableName(rs.getString(1));
-					table.setTableType("TABLE");
-					list.add(table);
-				} 
+				conn.close();
 				return list;
-			}else{
+			}else  if(dbDialect==DbDialect.SqlServerDialect){
+				conn.close();
+				return list;
+			}else  if(dbDialect==DbDialect.HiveDialect){
+				conn.close();
 				return list;
 			}
-			stmt=conn.prepareStatement(sqlString);
-			if(CommonUtil.isNotNull(tableName))
-			stmt.setString(1, "%"+tableName+"%");
-			rs=stmt.executeQuery();
-			while (rs.next())   
-			 {   
-				DbTable table =new DbTable();
-				table.setTableName(rs.getString("TABLE_NAME"));
-				table.setTableType(rs.getString("TABLE_TYPE"));	
-				table.setTableComment(rs.getString("TABLE_COMMENT"));	
-				list.add(table);
-			} 
+
 			return list;
 		}
 		finally{

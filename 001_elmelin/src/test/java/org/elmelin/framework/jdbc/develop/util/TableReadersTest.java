@@ -11,7 +11,7 @@ import org.elmelin.framework.jdbc.enums.DbDialect;
 import org.junit.Test;
 
 /**
- * TableColumnUtil and DbTableUtil on MariaDB (needs the server of .ci/run) and on Derby.
+ * TableColumnUtil on MariaDB (needs the server of .ci/run) and on Derby; DbTableUtil on MariaDB.
  */
 public class TableReadersTest {
 
@@ -34,7 +34,7 @@ public class TableReadersTest {
 	}
 
 	@Test
-	public void derbyColumnsKeysIdentityNullabilityScaleAndTables() throws Exception {
+	public void derbyColumnsKeysIdentityNullabilityAndScale() throws Exception {
 		ToolsDb.derby().close();
 		TableColumnInfo info = TableColumnUtil.getColumnName(DbDialect.DerbyDialect, null, null, null, null, "elmelin_tools",
 				"T_TOOL_ORDER", false, null, null, ToolsDb.DERBY_URL, null);
@@ -47,9 +47,6 @@ public class TableReadersTest {
 		assertEquals("Y", info.columnMap.get("PRICE").nullAble);
 		assertEquals(10, info.columnMap.get("PRICE").length);
 		assertEquals(2, info.columnMap.get("PRICE").scale);
-
-		assertEquals("[T_TOOL_ORDER TABLE null, V_TOOL_ORDER VIEW null]",
-				tables(DbTableUtil.getDbTables("elmelin_tools", "TOOL_ORDER", DbDialect.DerbyDialect, ToolsDb.derby())));
 	}
 
 	private static String names(TableColumnInfo info) {
