@@ -11,9 +11,9 @@ import org.elmelin.framework.jdbc.datasource.AbstractDbConnStructure;
 import org.elmelin.framework.jdbc.datasource.DataSourceBean;
 
 /**
- * The test databases of the developer tools, each with the table T_TOOL_ORDER and the view
- * V_TOOL_ORDER: MariaDB elmelin_tools on loopback (created by .ci/run) and an in-memory Derby
- * database. Also the connection structure the generated entities name.
+ * The test databases of the developer tools, each with the table T_TOOL_ORDER: MariaDB elmelin_tools
+ * on loopback (created by .ci/run), with the view V_TOOL_ORDER, and an in-memory Derby database. Also
+ * the connection structure the generated entities name.
  */
 public class ToolsDb extends AbstractDbConnStructure {
 
@@ -69,7 +69,6 @@ public class ToolsDb extends AbstractDbConnStructure {
 		try (Connection conn = DriverManager.getConnection(DERBY_URL); Statement stmt = conn.createStatement()) {
 			stmt.execute("CREATE TABLE T_TOOL_ORDER (ID INT GENERATED ALWAYS AS IDENTITY PRIMARY KEY,"
 					+ " ITEM_NAME VARCHAR(50) NOT NULL, PRICE DECIMAL(10,2), CREATED TIMESTAMP, NOTE CLOB)");
-			stmt.execute("CREATE VIEW V_TOOL_ORDER AS SELECT ID FROM T_TOOL_ORDER");
 			stmt.execute("CREATE TABLE T_TOOL_CHECK (ID INT PRIMARY KEY, NAME VARCHAR(20))");
 		}
 	}
