@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.ServletException;
@@ -21,6 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.elmelin.framework.authorization.AbstractSetcModulePlatformAuthorizationManager;
 import org.elmelin.framework.authorization.AuthorizationAuthorizationManager;
 import org.elmelin.framework.authorization.bean.SetuAuthResourceHandler;
+import org.elmelin.framework.authorization.bean.impl.AuthorizationRestUrl;
 import org.elmelin.framework.core.properties.SetuSystemUtil;
 import org.elmelin.framework.exception.BusinessWarnException;
 import org.elmelin.framework.session.AbStractSetuSession;
@@ -141,6 +143,11 @@ public class SetuSessionFilterTest {
 	public void restTemplatePathVariablesAreRead() throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/app/user/42/detail");
 		assertEquals("value=42", filter(request, chainWriting("userId")).getContentAsString());
+		// placeholders in adjacent segments each get their own segment
+		Map<String, String> params = new HashMap<>();
+		new AuthorizationRestUrl("/app/{kind}/{id}").find(params, "/app/user/42");
+		assertEquals("user", params.get("kind"));
+		assertEquals("42", params.get("id"));
 	}
 
 	@Test

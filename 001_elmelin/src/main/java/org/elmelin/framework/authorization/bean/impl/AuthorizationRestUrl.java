@@ -83,8 +83,11 @@ public class AuthorizationRestUrl implements SetuAuthResource{
 
 	// 把param放入paramsMap
 	public void find(Map<String, String> paramsMap, String url) {
-		for (AuthorizationRestParam restParam : restParams) {
-			paramsMap.put(restParam.key, restParam.find(url));
+		Matcher matcher = regexPattern.matcher(url);
+		boolean matched = matcher.matches();
+		for (int i = 0; i < restParams.size(); i++) {
+			AuthorizationRestParam restParam = restParams.get(i);
+			paramsMap.put(restParam.key, matched ? matcher.group(i + 1) : restParam.find(url));
 		}
 	}
 
