@@ -45,6 +45,6 @@ public class EhCacheCacheEventListener extends CacheEventListenerAdapter impleme
 
 	@Override
 	public void notifyRemoveAll(Ehcache ehcache) {
-		logger.debug("{} :{} 清空", ehcache.getName());
+		logger.debug("{} : 清空", ehcache.getName());
 	}
 }
