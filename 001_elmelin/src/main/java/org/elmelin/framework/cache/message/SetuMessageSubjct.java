@@ -126,6 +126,8 @@ public abstract class SetuMessageSubjct implements InitializingBean {
 				CacheApplicationUtils.getMsgBeanRediscacheCache().put(setuMessage.key, setuMessage);
 
 			} catch (Exception e) {
+				logger.error(channel + ">> " + key + "处理异常", e);
+				CacheApplicationUtils.getMsgRediscacheCache().leftPush(channel, key);
 			} finally {
 				// 解锁
 				CacheApplicationUtils.getRediscacheCacheManager().getLockCache().delete(key);
