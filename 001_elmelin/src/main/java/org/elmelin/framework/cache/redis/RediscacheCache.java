@@ -14,6 +14,7 @@ import org.elmelin.framework.cache.CustomAbstractCacheCache;
 import org.springframework.cache.Cache;
 import org.springframework.dao.DataAccessException;
 import org.springframework.data.redis.connection.RedisConnection;
+import org.springframework.data.redis.connection.ReturnType;
 import org.springframework.data.redis.core.Cursor;
 import org.springframework.data.redis.core.RedisCallback;
 import org.springframework.data.redis.core.RedisTemplate;
@@ -380,12 +381,13 @@ public class RediscacheCache extends CustomAbstractCacheCache {
 			public Boolean doInRedis(RedisConnection redisconnection) throws DataAccessException {
 				// Key and value go in as raw String bytes, bypassing the template's serializers. A
 				// value written here is not read back as a JDK-serialized object.
-				boolean flag = redisconnection.setNX(key.getBytes(), value.getBytes());
+				String script = "if redis.call('setnx', KEYS[1], ARGV[1]) == 1 then "
+						+ "redis.call('expire', KEYS[1], ARGV[2]) return 1 else return 0 end";
 				// The TTL is set only when this call created the key, so an existing key keeps its
-				// own expiry. The two commands run one after another, not as one atomic step.
-				if (flag) {
-					redisconnection.expire(key.getBytes(), seconds);
-				}
+				// own expiry. Both commands run in one script, as one atomic step.
+				Long result = redisconnection.eval(script.getBytes(), ReturnType.INTEGER, 1, key.getBytes(),
+						value.getBytes(), String.valueOf(seconds).getBytes());
+				boolean flag = result != null && result.longValue() == 1L;
 				return flag;
 			}
 		});
