@@ -106,7 +106,7 @@ public abstract class AbstractSetuXmlPropertyPlaceholderConfigurer
      * Clearing first forces a full re-read through the same lookup order. If that read fails, the
      * cached document stays null.
      */
-    public static Document reloadConfigurer() {
+    public static synchronized Document reloadConfigurer() {
         document = null;
         return getConfigurer();
     }
