@@ -3,6 +3,8 @@ package org.elmelin.framework.context;
 import java.io.File;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -71,12 +73,21 @@ public class SetuEntityScanLoader implements ApplicationContextAware {
                     int index = packagePath.lastIndexOf("\\") + 1;
                     String filePackagePath = packagePath.substring(0, index);
                     packagePath = packagePath.substring(index);
-                    FileHelper.copyDirectiory(filePackagePath + "sqlfile", SetuEntityScanLoader.class.getResource("/").getPath() + "sqlfile");
-                    FileHelper.copyDirectiory(filePackagePath + packagePath.replaceAll("\\.", "/"), SetuEntityScanLoader.class.getResource("/").getPath() + packagePath.replaceAll("\\.", "/"));
+                    FileHelper.copyDirectiory(filePackagePath + "sqlfile", classpathRoot() + "sqlfile");
+                    FileHelper.copyDirectiory(filePackagePath + packagePath.replaceAll("\\.", "/"), classpathRoot() + packagePath.replaceAll("\\.", "/"));
 
                 }
                 packagesList.add(packagePath);
             }
+        }
+    }
+
+    private static String classpathRoot() {
+        URL root = SetuEntityScanLoader.class.getResource("/");
+        try {
+            return new File(root.toURI()).getPath() + File.separator;
+        } catch (URISyntaxException | IllegalArgumentException e) {
+            return root.getPath();
         }
     }
 
@@ -146,13 +157,13 @@ public class SetuEntityScanLoader implements ApplicationContextAware {
 
                             Class<EntityBean<?, ?, ?>> clazz = (Class<EntityBean<?, ?, ?>>) Class.forName(className);
                             try {
-                                classSet.add(Class.forName(className));
                                 logger.debug(clazz.toString());
 
                                 EntityInfo entityInfo = EntityResolve.entityMaps.get(clazz);
                                 if (entityInfo == null) {
                                     entityInfo = EntityResolve.initEntityInterface(clazz);
                                 }
+                                classSet.add(clazz);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
