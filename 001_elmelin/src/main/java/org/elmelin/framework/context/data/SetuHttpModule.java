@@ -16,7 +16,7 @@ public class SetuHttpModule extends SetuSessionModule {
 
 	protected String transJsonP(Logger logger, HttpServletRequest request, String result) {
 		String jsonp = request.getParameter("jsonpcallback");
-		if (jsonp != null)
+		if (jsonp != null && jsonp.matches("[A-Za-z_$][\\w$.]*"))
 			return jsonp + "(" + result + ")";
 		return result;
 	}
