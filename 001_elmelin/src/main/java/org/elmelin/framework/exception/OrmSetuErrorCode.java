@@ -110,7 +110,7 @@ public final class OrmSetuErrorCode extends SetuErrorCode{
     /**
      * 预编译SQL的参数值与传入值不匹配
      */
-    public static final SetuErrorCode JDBC_PRE_COMPILED_SQL_VALUES_IS_NOT_MATCH = new OrmSetuErrorCode(-543, "预编译SQL的参数值与传入值不匹配");
+    public static final SetuErrorCode JDBC_PRE_COMPILED_SQL_VALUES_IS_NOT_MATCH = new OrmSetuErrorCode(-544, "预编译SQL的参数值与传入值不匹配");
 
 
 
