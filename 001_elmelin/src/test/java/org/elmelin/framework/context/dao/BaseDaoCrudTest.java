@@ -2,6 +2,7 @@ package org.elmelin.framework.context.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -9,6 +10,8 @@ import java.util.Collections;
 import org.elmelin.framework.context.dao.entity.DataIdentityEntity;
 import org.elmelin.framework.context.dao.entity.DataMaxEntity;
 import org.elmelin.framework.context.dao.entity.DataUuidEntity;
+import org.elmelin.framework.exception.JdbcDataErrorException;
+import org.elmelin.framework.exception.OrmSetuErrorCode;
 import org.elmelin.framework.jdbc.core.Condition;
 import org.elmelin.framework.jdbc.core.ConditionItem;
 import org.junit.Before;
@@ -80,6 +83,9 @@ public class BaseDaoCrudTest {
 		other.id = "00000000000000000000000000000001";
 		other.name = "new";
 		other.mergeSelfById();
+		DataUuidEntity noKey = new DataUuidEntity();
+		noKey.name = "no key";
+		assertEquals(OrmSetuErrorCode.JDBC_SQL_BUILDER_MEGER_IS_ERROR.errorCode, assertThrows(JdbcDataErrorException.class, noKey::mergeSelfById).errorCode);
 		assertEquals("00000000000000000000000000000001,new;" + id + ",merged", rows("SELECT ID, NAME FROM T_DATA_UUID ORDER BY ID"));
 		assertEquals(Arrays.asList("merged", "new"), Arrays.asList(new DataUuidEntity().queryListByIds(id, other.id).stream().map(e -> e.name).sorted().toArray()));
 

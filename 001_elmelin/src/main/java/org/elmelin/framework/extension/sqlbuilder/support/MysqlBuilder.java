@@ -188,6 +188,8 @@ public class MysqlBuilder extends SqlBuilder {
                     throw new JdbcDataErrorException(OrmSetuErrorCode.JDBC_SQL_BUILDER_MEGER_IS_ERROR, "执行merge操作时主键Field： "+field.getName()+" 的值为空");
                 }
             
+            } catch (JdbcDataErrorException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
             }
