@@ -139,7 +139,7 @@ public class OracleBuilder extends SqlBuilder {
 				}
 
 				String valueStr = value.toString().toUpperCase();
-				if (value.equals("FIELD->NULL") && (!valueStr.startsWith("FIELD->DEAL") || !valueStr.trim().contains("SELECT "))) {
+				if (value.equals("FIELD->NULL") || (!hasKey && valueStr.startsWith("FIELD->DEAL") && valueStr.trim().contains("SELECT "))) {
 					if (!hasKey) {
 						if (value.equals("FIELD->NULL")) {
 							update.append(" TARGET.").append(propertyName).append("= NULL").append(",");
