@@ -60,6 +60,9 @@ public class BaseDaoCrudTest {
 		byId.id = second;
 		byId.loadBySelfId();
 		assertEquals("5", byId.kind);
+		assertEquals(1, new DataIdentityEntity().updateByIds(Collections.<String, Object>singletonMap("KIND", 6), second));
+		byId.loadBySelfId();
+		assertEquals("6", byId.kind);
 
 		assertEquals(1, byId.deleteBySelfId());
 		assertEquals(1, new DataIdentityEntity().deleteByCondition(new Condition().add(new ConditionItem("NAME", "=", "c"))));

@@ -102,7 +102,7 @@ public abstract class SqlBuilder implements SetuSqlBuilder
             sql = sqlValue.getSQLString();
             Object[] objects = sqlValue.getValues();
             String[] sqls = sql.split("\\?");
-            for (int i = 0; i < sqls.length && objects.length > 0; i++)
+            for (int i = 0; i < sqls.length; i++)
             {
                 try
                 {
@@ -717,6 +717,11 @@ public abstract class SqlBuilder implements SetuSqlBuilder
                 Column column = (Column)value;
                 
                 sql.append(fieldName).append("=").append(column.columnName);
+            }
+            else
+            {
+                sql.append(fieldName).append("=?");
+                values.add(value);
             }
         }
         
