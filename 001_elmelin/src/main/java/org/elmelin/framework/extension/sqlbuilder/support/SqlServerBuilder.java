@@ -222,6 +222,8 @@ public class SqlServerBuilder extends SqlBuilder {
 			sqlStr.append(" GROUP BY ").append(groupby);
 		if (orderby != null && orderby.length() != 0)
 			sqlStr.append(" ORDER BY ").append(orderby);
+		else if (pageOffset != null)
+			sqlStr.append(" ORDER BY (SELECT NULL) ");
 		if (pageOffset != null)
 			sqlStr.append(" OFFSET ").append(pageOffset).append(" ROWS FETCH NEXT ").append(pageRowSize).append(" ROWS ONLY ");
 		return new SQL(3, sqlStr, values, clazz);
@@ -262,6 +264,8 @@ public class SqlServerBuilder extends SqlBuilder {
 			sqlStr.append(" GROUP BY ").append(groupby);
 		if (orderby != null && orderby.length() != 0)
 			sqlStr.append(" ORDER BY ").append(orderby);
+		else if (pageOffset != null)
+			sqlStr.append(" ORDER BY (SELECT NULL) ");
 		if (pageOffset != null)
 			sqlStr.append(" OFFSET ").append(pageOffset).append(" ROWS FETCH NEXT ").append(pageRowSize).append(" ROWS ONLY ");
 		return new SQL(3, sqlStr, values, clazz);
