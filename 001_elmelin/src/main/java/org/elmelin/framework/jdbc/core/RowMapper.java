@@ -70,12 +70,17 @@ public class RowMapper {
 			}
 
 			InputStream in = rs.getBinaryStream(1);
-			byte[] buffer = new byte[1024];
-			int i = 0;
-			while ((i = in.read(buffer)) > 0) {
-				outputStream.write(buffer, 0, i);
+			if (in != null) {
+				try {
+					byte[] buffer = new byte[1024];
+					int i = 0;
+					while ((i = in.read(buffer)) > 0) {
+						outputStream.write(buffer, 0, i);
+					}
+				} finally {
+					in.close();
+				}
 			}
-			in.close();
 
 			if (rs.next()) {
 				throw new JdbcDataWarnException(OrmSetuErrorCode.JDBC_RESULT_SET_MORE_THAN_ONE);
@@ -102,13 +107,16 @@ public class RowMapper {
 				return;
 			}
 			int i = 0;
-			while ((i = reader.read(charBuffer)) > 0) {
-				outputStreamWriter.write(charBuffer, 0, i);
+			try {
+				while ((i = reader.read(charBuffer)) > 0) {
+					outputStreamWriter.write(charBuffer, 0, i);
+				}
+				// Flushed so the characters reach the underlying stream before the caller continues;
+				// the writer itself stays open.
+				outputStreamWriter.flush();
+			} finally {
+				reader.close();
 			}
-			// Flushed so the characters reach the underlying stream before the caller continues;
-			// the writer itself stays open.
-			outputStreamWriter.flush();
-			reader.close();
 			if (rs.next()) {
 				throw new JdbcDataWarnException(OrmSetuErrorCode.JDBC_RESULT_SET_MORE_THAN_ONE);
 			}
@@ -286,7 +294,7 @@ public class RowMapper {
 							data = outputStream.toByteArray();			
 						}						
 					} catch(Exception e) {
-						e.printStackTrace();
+						throw new JdbcDataErrorException(e.getMessage(), e.getCause());
 					}
 				} else {
 					data = rs.getString(i + 1);
@@ -357,7 +365,7 @@ public class RowMapper {
 							data = outputStream.toByteArray();			
 						}						
 					} catch(Exception e) {
-						e.printStackTrace();
+						throw new JdbcDataErrorException(e.getMessage(), e.getCause());
 					}
 				} else {
 					data = rs.getString(i + 1);
@@ -473,6 +481,9 @@ public class RowMapper {
 	}
 
 	private static Object convertValueToRequiredType(Object value, Class<?> requiredType) {
+		if (value == null) {
+			return null;
+		}
 		// A value that is not already Boolean is parsed from its text, so only "true" in any case
 		// gives true; "1", "Y" and "yes" give false.
 		if (Boolean.class == requiredType) {

@@ -54,5 +54,13 @@ public class BaseDaoLobTest {
 		byId.queryBySelfId(new Column("DATA"), new Column("TEXT"));
 		assertArrayEquals(data, byId.data);
 		assertEquals(text, byId.text);
+
+		// a NULL BLOB streams nothing
+		DataUuidEntity empty = new DataUuidEntity();
+		empty.name = "no lob";
+		empty.id = empty.insertSelf();
+		ByteArrayOutputStream none = new ByteArrayOutputStream();
+		empty.queryBlobBySelfId(new Column("DATA"), none);
+		assertEquals(0, none.size());
 	}
 }
