@@ -65,8 +65,8 @@ public class DynamicDataSource extends AbstractSetuDataSource implements Applica
 	 */
 	public Connection getConnection(boolean isCheck) throws SQLException {
 		// A checkState failure closes the connection and retries once with isCheck false. That
-		// retry skips the check, is not stored in the transaction's map and gets no isolation
-		// level.
+		// retry skips the check and gets no isolation level; inside a transaction it is stored in
+		// the transaction's map.
 		SetuConnection connection = null;
 		Stack<SetuTransactionBean> setuTransactionBeanStack = OrmThreadLocalHandler.getSetuTransactionStack();
 		DataSourceInfo dataSourceInfo = OrmThreadLocalHandler.dataSourceInfo.get();
@@ -101,6 +101,7 @@ public class DynamicDataSource extends AbstractSetuDataSource implements Applica
 							} catch (Exception e1) {
 							}
 							connection = (SetuConnection) getConnection(false);
+							setuTransactionBean.connectionMaps.put(declareStr, connection);
 						}
 					}
 				} else
@@ -151,6 +152,7 @@ public class DynamicDataSource extends AbstractSetuDataSource implements Applica
 							} catch (Exception e1) {
 							}
 							connection = (SetuConnection) getConnection(false);
+							setuTransactionBean.connectionMaps.put(declareStr, connection);
 						}
 					}
 				} else
