@@ -332,14 +332,18 @@ public class AbstractCodeGenerator {
 								|| annotation instanceof SetuDescription) {
 							continue;
 						}
-						// The lazy [\s\S]*? lets the match run across line breaks and stop at the
-						// first "fieldName;".
+						// The lazy [^;]*? lets the match run across line breaks but not past another
+						// declaration, and stop at the first whole "fieldName;".
 						Pattern pattern = Pattern.compile(
-								"@" + annotation.annotationType().getSimpleName() + "[\\s\\S]*?" + fieldName + ";");
+								"@" + annotation.annotationType().getSimpleName() + "[^;]*?\\b" + fieldName + ";");
 
 						Matcher matcher = pattern.matcher(poContent);
 						if (matcher.find()) {
 							String value = matcher.group();
+							String head = "@" + annotation.annotationType().getSimpleName();
+							if (!value.substring(head.length()).trim().startsWith("(")) {
+								value = head;
+							}
 							int index = 0;
 
 							boolean flag = false;
