@@ -798,13 +798,13 @@ private void createFile(String content,String path,boolean check)throws IOExcept
 	}
 	//Describe 文件生成
 	public void createDescribe(){
-		// Any exception is printed and swallowed, so the caller gets no signal that the describe
-		// file was not written.
+		// Any exception is rethrown unchecked, so the caller learns that the describe file was
+		// not written.
 		try {
 		String describeFilePath=describeFile+dbName+File.separator+classNamePrefix+"Entity.describe.xml";
 		createDescribeFileContent(new File(describeFilePath));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

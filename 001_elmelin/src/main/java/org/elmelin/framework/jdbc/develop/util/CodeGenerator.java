@@ -746,7 +746,7 @@ public class CodeGenerator extends AbstractCodeGenerator {
 			String describeFilePath = describeFile + dbName + File.separator + classNamePrefix + "Entity.describe.xml";
 			createDescribeFileContent(new File(describeFilePath));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
