@@ -476,6 +476,7 @@ public class CodeGenerator extends AbstractCodeGenerator {
 			clazz = Class.forName(packagePrefix + ".bean.entity." + classNamePrefix + "Entity");
 			poContent = FileUtil.readAsString(new File(poPath));
 		} catch (ClassNotFoundException | IOException e) {
+			clazz = null;
 
 		}
 		StringBuilder builder = new StringBuilder();
