@@ -28,7 +28,7 @@ public class OracleJdbcUtil extends JdbcUtil{
 			try {
 				conn = DriverManager.getConnection("jdbc:oracle:thin:@" + ip + ":" + port + ":orcl", user, pwd);
 			} catch (SQLException e1) {
-				e1.printStackTrace();
+				throw new IllegalStateException("Could not connect to Oracle database", e1);
 			}
 		}
 		return conn;
@@ -67,7 +67,7 @@ public class OracleJdbcUtil extends JdbcUtil{
 			try {
 				conn = DriverManager.getConnection(columnInfo.url, columnInfo.user, columnInfo.password);
 			} catch (SQLException e1) {
-				e1.printStackTrace();
+				throw new IllegalStateException("Could not connect to Oracle database", e1);
 			}
 		}
 		return conn;
