@@ -140,7 +140,7 @@ public class TableColumnUtil {
 			if(CommonUtil.isNotNull(columnInfo.fullUrl)){
 				conn = DerbyJdbcUtil.getConnection(columnInfo.fullUrl, columnInfo.user, columnInfo.password);
 			}else{
-				conn = DerbyJdbcUtil.getConnection(columnInfo.ip,columnInfo.port,"INFORMATION_SCHEMA",columnInfo.user, columnInfo.password);
+				conn = DerbyJdbcUtil.getConnection(columnInfo.ip,columnInfo.port,columnInfo.dbName,columnInfo.user, columnInfo.password);
 			}
 		}else if(columnInfo.dbDialect == DbDialect.HiveDialect){
 			if(CommonUtil.isNotNull(columnInfo.fullUrl)){
@@ -181,7 +181,7 @@ public class TableColumnUtil {
 				
 				while (rs.next()) {
 					TableColumn column = new TableColumn();
-					column.setLength(rs.getString("DATA_LENGTH") == null ? 0 : Integer.parseInt(rs.getString("DATA_LENGTH")));
+					column.setLength(rs.getString("DATA_PRECISION") != null ? Integer.parseInt(rs.getString("DATA_PRECISION")) : rs.getString("DATA_LENGTH") == null ? 0 : Integer.parseInt(rs.getString("DATA_LENGTH")));
 					if (columnInfo.isCamelCase) {// 驼峰命名时保持原样，其它全部转成大写
 						column.setName(rs.getString("COLUMN_NAME"));
 					} else {
@@ -302,7 +302,7 @@ public class TableColumnUtil {
 					String COLUMN_TYPE = rs.getString("COLUMN_TYPE");
 					int COLUMN_LENGTH = 0;
 					if (COLUMN_TYPE.indexOf("(") > 0) {// 获取字段长度
-						if(column.getType().equals("enum")){ 
+						if(column.getType().equals("enum") || column.getType().equals("set")){ 
 							for(String value : COLUMN_TYPE.substring(COLUMN_TYPE.indexOf("(") + 1, COLUMN_TYPE.indexOf(")")).split(",")){
 								if(COLUMN_LENGTH < value.length()){
 									COLUMN_LENGTH = value.length();
@@ -383,7 +383,7 @@ public class TableColumnUtil {
 						if (DESCRIPTOR.contains("UNIQUE")) {
 							map.put("UNIQUE", "true");
 						}
-						map.put("COLUMNNUMBER", COLUMNNUMBER);
+						map.put("COLUMNNUMBER", COLUMNNUMBER.trim());
 						map.put("TYPE", rs.getString("TYPE"));
 					}
 				}
@@ -446,19 +446,16 @@ public class TableColumnUtil {
 				if(CommonUtil.isNotNull(columnInfo.schema)){
 					// OBJECT_ID()根据对象名取系统里对象的ID
 					// 查询所有字段信息：1.主键 2.唯一 3. 说明 4.名字 5.是否为空（NULL/NOT NULL） 6.字段类型
-					sqlString = "WITH PRIMARYINFO( COLUMNNAME ,ISPRAMARY) AS ( SELECT C.NAME AS COLUMNNAME,'1' AS ISPRAMARY FROM "+columnInfo.schema+".SYSINDEXES I JOIN "+columnInfo.schema+".SYSINDEXKEYS K ON I.ID = K.ID AND I.INDID = K.INDID JOIN "+columnInfo.schema+".SYSOBJECTS O ON I.ID = O.ID JOIN "+columnInfo.schema+".SYSCOLUMNS C ON I.ID=C.ID AND K.COLID = C.COLID WHERE O.XTYPE = 'U' AND EXISTS(SELECT 1 FROM "
-							+ columnInfo.schema+".SYSOBJECTS WHERE XTYPE = 'PK' AND NAME = I.NAME) AND O.NAME='"+columnInfo.tableName+"' )  " + ",UNIQUEINFO( COLUMNNAME ,ISUNIQUE) AS (  SELECT COL.NAME AS COLUMNNAME,'1' AS ISUNIQUE     FROM "
-							+columnInfo.schema+".SYS.INDEXES IDX     JOIN "+columnInfo.schema+".SYS.INDEX_COLUMNS IDXCOL  ON (IDX.OBJECT_ID = IDXCOL.OBJECT_ID AND IDX.INDEX_ID = IDXCOL.INDEX_ID AND IDX.IS_UNIQUE_CONSTRAINT = 1)     JOIN "+columnInfo.schema+".SYS.TABLES TAB ON (IDX.OBJECT_ID = TAB.OBJECT_ID)     JOIN "
-							+ columnInfo.schema
-							+ ".SYS.COLUMNS COL ON (IDX.OBJECT_ID = COL.OBJECT_ID AND IDXCOL.COLUMN_ID = COL.COLUMN_ID)     WHERE TAB.NAME = '"+columnInfo.tableName+"') "
-							+ ",PROPERTYINFO( COLUMNNAME ,DESCRIPTION) AS (  SELECT COL.NAME AS COLUMNNAME,PRO.VALUE AS DESCRIPTION     FROM "+columnInfo.schema+".SYS.TABLES TAB     \u3000   INNER JOIN "
-							+ columnInfo.schema
-							+ ".SYS.COLUMNS COL ON COL.OBJECT_ID = TAB.OBJECT_ID    LEFT  JOIN "
-							+ columnInfo.schema
-							+ ".SYS.EXTENDED_PROPERTIES PRO ON PRO.MAJOR_ID = COL.OBJECT_ID AND PRO.MINOR_ID = COL.COLUMN_ID    WHERE TAB.NAME = '"+columnInfo.tableName+"') "
-							+ "SELECT SYSCOLUMNS.NAME NAME,(SELECT IS_IDENTITY FROM SYS.ALL_COLUMNS WHERE SYS.ALL_COLUMNS.NAME=SYSCOLUMNS.NAME AND OBJECT_ID = OBJECT_ID('"+columnInfo.tableName+"') ) ISIDENTITY," +
+					sqlString = "WITH PRIMARYINFO( COLUMNNAME ,ISPRAMARY) AS ( SELECT C.NAME AS COLUMNNAME,'1' AS ISPRAMARY FROM SYSINDEXES I JOIN SYSINDEXKEYS K ON I.ID = K.ID AND I.INDID = K.INDID JOIN SYSOBJECTS O ON I.ID = O.ID JOIN SYSCOLUMNS C ON I.ID=C.ID AND K.COLID = C.COLID WHERE O.XTYPE = 'U' AND EXISTS(SELECT 1 FROM "
+							+ "SYSOBJECTS WHERE XTYPE = 'PK' AND NAME = I.NAME) AND O.ID = OBJECT_ID('"+columnInfo.schema+"."+columnInfo.tableName+"') )  " + ",UNIQUEINFO( COLUMNNAME ,ISUNIQUE) AS (  SELECT COL.NAME AS COLUMNNAME,'1' AS ISUNIQUE     FROM "
+							+"SYS.INDEXES IDX     JOIN SYS.INDEX_COLUMNS IDXCOL  ON (IDX.OBJECT_ID = IDXCOL.OBJECT_ID AND IDX.INDEX_ID = IDXCOL.INDEX_ID AND IDX.IS_UNIQUE_CONSTRAINT = 1)     JOIN SYS.TABLES TAB ON (IDX.OBJECT_ID = TAB.OBJECT_ID)     JOIN "
+							+ "SYS.COLUMNS COL ON (IDX.OBJECT_ID = COL.OBJECT_ID AND IDXCOL.COLUMN_ID = COL.COLUMN_ID)     WHERE TAB.OBJECT_ID = OBJECT_ID('"+columnInfo.schema+"."+columnInfo.tableName+"')) "
+							+ ",PROPERTYINFO( COLUMNNAME ,DESCRIPTION) AS (  SELECT COL.NAME AS COLUMNNAME,PRO.VALUE AS DESCRIPTION     FROM SYS.TABLES TAB     \u3000   INNER JOIN "
+							+ "SYS.COLUMNS COL ON COL.OBJECT_ID = TAB.OBJECT_ID    LEFT  JOIN "
+							+ "SYS.EXTENDED_PROPERTIES PRO ON PRO.MAJOR_ID = COL.OBJECT_ID AND PRO.MINOR_ID = COL.COLUMN_ID    WHERE TAB.OBJECT_ID = OBJECT_ID('"+columnInfo.schema+"."+columnInfo.tableName+"')) "
+							+ "SELECT SYSCOLUMNS.NAME NAME,(SELECT IS_IDENTITY FROM SYS.ALL_COLUMNS WHERE SYS.ALL_COLUMNS.NAME=SYSCOLUMNS.NAME AND OBJECT_ID = OBJECT_ID('"+columnInfo.schema+"."+columnInfo.tableName+"') ) ISIDENTITY," +
 							"SYSTYPES.NAME TYPE,SYSCOLUMNS.ISNULLABLE NULLABLE,SYSCOLUMNS.LENGTH LENGTH,SYSCOLUMNS.SCALE SCALE,PRIMARYINFO.ISPRAMARY,UNIQUEINFO.ISUNIQUE,PROPERTYINFO.DESCRIPTION FROM SYSCOLUMNS LEFT JOIN PRIMARYINFO  ON PRIMARYINFO.COLUMNNAME=NAME LEFT JOIN UNIQUEINFO   ON UNIQUEINFO.COLUMNNAME=NAME LEFT JOIN PROPERTYINFO   ON PROPERTYINFO.COLUMNNAME=NAME LEFT JOIN "
-							+columnInfo.schema+".SYSTYPES     ON SYSCOLUMNS.XUSERTYPE = SYSTYPES.XUSERTYPE WHERE SYSCOLUMNS.ID = "+columnInfo.schema+".OBJECT_ID('"+columnInfo.tableName+"') ";
+							+"SYSTYPES     ON SYSCOLUMNS.XUSERTYPE = SYSTYPES.XUSERTYPE WHERE SYSCOLUMNS.ID = OBJECT_ID('"+columnInfo.schema+"."+columnInfo.tableName+"') ";
 				}else{
 					sqlString = "WITH PRIMARYINFO( COLUMNNAME ,ISPRAMARY) AS ( SELECT C.NAME AS COLUMNNAME,'1' AS ISPRAMARY FROM SYSINDEXES I JOIN SYSINDEXKEYS K ON I.ID = K.ID AND I.INDID = K.INDID JOIN SYSOBJECTS O ON I.ID = O.ID JOIN SYSCOLUMNS C ON I.ID=C.ID AND K.COLID = C.COLID WHERE O.XTYPE = 'U' AND EXISTS(SELECT 1 FROM SYSOBJECTS WHERE XTYPE = 'PK' AND NAME = I.NAME) AND O.NAME='"
 							+ columnInfo.tableName + "' )  "
@@ -506,7 +503,7 @@ public class TableColumnUtil {
 						
 						stmt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 						if(CommonUtil.isNotNull(columnInfo.schema)){
-							rs = stmt.executeQuery("SELECT COUNT(*) AS NUM FROM "+columnInfo.schema+".SYS.SEQUENCES WHERE NAME='" + columnInfo.sequenceName + "'");
+							rs = stmt.executeQuery("SELECT COUNT(*) AS NUM FROM SYS.SEQUENCES WHERE SCHEMA_ID = SCHEMA_ID('"+columnInfo.schema+"') AND NAME='" + columnInfo.sequenceName + "'");
 						}else{
 							rs = stmt.executeQuery("SELECT COUNT(*) AS NUM FROM SYS.SEQUENCES WHERE NAME='" + columnInfo.sequenceName + "'");
 						}
@@ -596,7 +593,7 @@ public class TableColumnUtil {
 			propertyType = "String";
 		}else if (StringUtils.startsWith(type, "string")) {//mysql
 			propertyType = "String";
-		}else if (StringUtils.startsWithAny(type, new String[] { "char", "nchar", "nvarchar", "ntext", "nclob", "uniqueidentifier", "xml", "mediumtext", "json", "enum" })) {
+		}else if (StringUtils.startsWithAny(type, new String[] { "char", "nchar", "nvarchar", "ntext", "nclob", "uniqueidentifier", "xml", "mediumtext", "longtext", "json", "enum" })) {
 			propertyType = "String";
 		}else if (StringUtils.startsWith(type, "text")) {//mysql
 			propertyType = "String";
