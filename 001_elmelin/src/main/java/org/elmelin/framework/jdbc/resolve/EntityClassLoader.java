@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +66,8 @@ public class EntityClassLoader extends ClassLoader {
 	public Class<?> findClass(String name) throws ClassNotFoundException {
 		byte[] b = classBytes.get(name);
 		if(b == null) {
-			String classPath = EntityClassLoader.class.getResource("/").getPath();
+			URL rootUrl = EntityClassLoader.class.getResource("/");
+			String classPath = rootUrl == null ? "" : rootUrl.getPath();
 			String fileName = name.replace(".", "/") + ".class";
 			File classFile = new File(classPath, fileName);
 			InputStream ins = null;
