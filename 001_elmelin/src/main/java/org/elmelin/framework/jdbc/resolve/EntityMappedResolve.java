@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -185,7 +186,7 @@ public class EntityMappedResolve {
                 joinColumns.add(joinColumn);
             } else {
                 JoinColumns example = method.getAnnotation(JoinColumns.class);
-                for (JoinColumn column : example.value()) {
+                for (JoinColumn column : example == null ? new JoinColumn[0] : example.value()) {
                     joinColumns.add(column);
                 }
             }
@@ -223,7 +224,8 @@ public class EntityMappedResolve {
                                         break;
                                     } else {
                                         JoinColumns joinColumns2 = field.getAnnotation(JoinColumns.class);
-                                        for (JoinColumn joinColumn3 : joinColumns2.value()) {
+                                        for (JoinColumn joinColumn3 : joinColumns2 == null ? new JoinColumn[0]
+                                                : joinColumns2.value()) {
                                             if (joinColumn3.referencedColumnName().equals(col.name())) {
                                                 referencedColumnName = joinColumn3.name();
                                             }
@@ -340,7 +342,7 @@ public class EntityMappedResolve {
                 joinColumns.add(joinColumn);
             } else {
                 JoinColumns example = method.getAnnotation(JoinColumns.class);
-                for (JoinColumn column : example.value()) {
+                for (JoinColumn column : example == null ? new JoinColumn[0] : example.value()) {
                     joinColumns.add(column);
                 }
             }
@@ -351,8 +353,9 @@ public class EntityMappedResolve {
                 for (JoinColumn col : joinColumns) {
                     entityFieldInfo = entityInfo.columnMap.get(col.name());
                     // referencedColumnName must name a @Column of the return type. The default
-                    // empty name is looked up as it stands.
-                    EntityFieldInfo targetEntityFieldInfo = getEntityFieldInfoByEntityInterfaceColumnMap(
+                    // empty name stands for the return type's primary key.
+                    EntityFieldInfo targetEntityFieldInfo = col.referencedColumnName().equals("") ? null
+                            : getEntityFieldInfoByEntityInterfaceColumnMap(
                             method.getReturnType(), col.referencedColumnName());
                     bodyBuilder.append("value=self.")
                             .append(BeanUtil.getReadMethodName(entityFieldInfo.fieldName))
@@ -360,9 +363,14 @@ public class EntityMappedResolve {
                     bodyBuilder.append("if(value==null)throw new org.elmelin.framework.exception.EntityMapperException(\""
                             + ctClass.getName() + "->" + methodName + " 关联查询时条件值不能为空"
                             + "\");");
-                    bodyBuilder.append("entity.")
-                            .append(BeanUtil.getWriteMethodName(targetEntityFieldInfo.fieldName))
-                            .append("((" + targetEntityFieldInfo.field.getType().getName() + ")value);");
+                    if (col.referencedColumnName().equals("")) {
+                        bodyBuilder.append(
+                                "org.elmelin.framework.jdbc.resolve.EntityResolve.setPrimaryKeyValue(entity,value);");
+                    } else {
+                        bodyBuilder.append("entity.")
+                                .append(BeanUtil.getWriteMethodName(targetEntityFieldInfo.fieldName))
+                                .append("((" + targetEntityFieldInfo.field.getType().getName() + ")value);");
+                    }
                 }
                 try {
                     CtMethod ctMethod = ctClass.getDeclaredMethod(methodName);
@@ -435,7 +443,7 @@ public class EntityMappedResolve {
                 joinColumns.add(joinColumn);
             } else {
                 JoinColumns example = method.getAnnotation(JoinColumns.class);
-                for (JoinColumn column : example.value()) {
+                for (JoinColumn column : example == null ? new JoinColumn[0] : example.value()) {
                     joinColumns.add(column);
                 }
             }
@@ -1058,8 +1066,8 @@ public class EntityMappedResolve {
         boolean nullFalg = false;
         EntityInfo entityInfo = EntityResolve.getEntityInterface(entity.getClass());
         // Each name is matched against both columnName and fieldName. While checking a name, any
-        // other mapped column of self that holds a value returns false at once, so the direct path
-        // needs self to carry nothing but its join values.
+        // mapped column of self outside the join names that holds a value returns false at once,
+        // so the direct path needs self to carry nothing but its join values.
         for (String joinColumnName : joinColumnNames) {
             for (EntityFieldInfo entityFieldInfo : entityInfo.columnList) {
                 // A field that cannot be read is treated as neither set nor null.
@@ -1072,7 +1080,9 @@ public class EntityMappedResolve {
                             flag = true;
                         }
                     } else {
-                        if (entityFieldInfo.field.get(entity) == null) {
+                        if (entityFieldInfo.field.get(entity) == null
+                                || Arrays.asList(joinColumnNames).contains(entityFieldInfo.columnName)
+                                || Arrays.asList(joinColumnNames).contains(entityFieldInfo.fieldName)) {
                             continue;
                         } else {
                             return false;
