@@ -247,7 +247,7 @@ public class EntityResolve {
         } else if (EntityDbConnResolve.class.isAssignableFrom(dbConnResolveClass)) {
             EntityDbConnResolve dbConnResolve = dbConnResolves.get(dbConnResolveClass);
             dataSourceInfo.dbConnName = dbConnResolve.getDbConnName(table.dbConnName, OrmThreadLocalHandler.entityTarget.get());
-            dataSourceInfo.dialect = DynamicDataSource.getDataSourceBean(entityInfo.table.dbConnName).dialect;
+            dataSourceInfo.dialect = DynamicDataSource.getDataSourceBean(dataSourceInfo.dbConnName).dialect;
         }
         // The computed info is left in the thread local for later steps on this thread. It is
         // rebuilt on every call, so a different entity class always replaces it.
@@ -344,7 +344,7 @@ public class EntityResolve {
             synchronized (EntityResolve.class) {
                 vo2entityMap = vo2entityColumns.get(entityClazz);
                 if (vo2entityMap == null) {
-                    vo2entityMap = new HashMap<>();
+                    vo2entityMap = Collections.synchronizedMap(new HashMap<>());
                     vo2entityColumns.put(entityClazz, vo2entityMap);
                 }
                 EntityInfo entityInfo = entityMaps.get(entityClazz);
@@ -377,7 +377,7 @@ public class EntityResolve {
             SetuVoFieldInfo fieldInfo = new SetuVoFieldInfo();
             fieldInfo.field = field;
             fieldInfo.fieldName = field.getName();
-            if ("serialVersionUID".equals(fieldInfo.fieldName)) {
+            if ("serialVersionUID".equals(fieldInfo.fieldName) || java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
 
@@ -391,7 +391,7 @@ public class EntityResolve {
             if (fieldType == String.class || fieldType == byte[].class || fieldType == short.class || fieldType == int.class || fieldType == long.class || fieldType == float.class || fieldType == double.class
                     || fieldType == char.class || fieldType == boolean.class || fieldType == byte.class || fieldType == Integer.class || fieldType == Long.class || fieldType == Boolean.class
                     || fieldType == Short.class || fieldType == Double.class || fieldType == Float.class || fieldType == Byte[].class || fieldType == Byte.class || fieldType == Character.class
-                    || fieldType == Date.class) {
+                    || fieldType == Date.class || fieldType.getClassLoader() == null || fieldType.getClassLoader() == ClassLoader.getPlatformClassLoader()) {
 
                 // For a camel-case name each lower-case letter is kept, and any other character
                 // gets a leading underscore. "userName" is stored as "user_Name" and "USER_NAME",
@@ -413,10 +413,10 @@ public class EntityResolve {
                 }
                 fieldResolvMap.put(fieldInfo.fieldName.toUpperCase(), fieldInfo);
                 fieldResolvMap.put(fieldInfo.fieldName, fieldInfo);
-            } else {
-                // Any other type is treated as a nested bean and resolved recursively. Its keys
-                // are merged into this map, so a nested field overwrites a parent entry with the
-                // same key.
+            } else if (fieldType != clazz) {
+                // Any other type, except the class itself, is treated as a nested bean and
+                // resolved recursively. Its keys are merged into this map, so a nested field
+                // overwrites a parent entry with the same key.
                 fieldInfo.isBean = true;
                 SetuVoInfo voInterfaceTemp = new SetuVoInfo();
                 setuVoInfo.injectBeanInterfaces.put(fieldInfo, voInterfaceTemp);
@@ -487,7 +487,7 @@ public class EntityResolve {
             entityInfo.table.isSeparateRW = tableMapper.isSeparateRW();
             entityInfo.table.tableResolverClass = tableMapper.tableResolveClass();
             // Resolver instances are cached per resolver class and shared by all entities naming
-            // it. If instantiation fails, the error is only printed and nothing is cached.
+            // it. If instantiation fails, resolving the entity fails.
             if (entityInfo.table.dbConnResolveClass != null && entityInfo.table.dbConnResolveClass != BaseDbConnResolve.class && EntityDbConnResolve.class.isAssignableFrom(entityInfo.table.dbConnResolveClass)) {
                 EntityDbConnResolve dbConnResolve = dbConnResolves.get(entityInfo.table.dbConnResolveClass);
                 if (dbConnResolve == null) {
@@ -496,6 +496,7 @@ public class EntityResolve {
                         dbConnResolves.put(entityInfo.table.dbConnResolveClass, dbConnResolve);
                     } catch (InstantiationException | IllegalAccessException e) {
                         e.printStackTrace();
+                        throw new EntityResolveException(entityInfo.table.dbConnResolveClass + " 无法实例化");
                     }
                 }
             }
@@ -561,7 +562,7 @@ public class EntityResolve {
                 } else if (StringUtils.startsWith(type, "float")) {
                     fieldInfo.checkForNull = true;
                     fieldInfo.isFloatType = true;
-                } else if (StringUtils.startsWith(type, "long")) {
+                } else if (StringUtils.startsWith(type, "long") && !StringUtils.startsWith(type, "longtext")) {
                     fieldInfo.checkForNull = true;
                     fieldInfo.isNumberType = true;
                 } else if (StringUtils.startsWith(type, "varchar")) {
@@ -571,7 +572,7 @@ public class EntityResolve {
                 } else if (StringUtils.startsWith(type, "text")) {
                     fieldInfo.checkForNull = false;
                     fieldInfo.isClobType = true;
-                } else if (StringUtils.startsWith(type, "longText")) {
+                } else if (StringUtils.startsWith(type, "longtext")) {
                     fieldInfo.checkForNull = false;
                     fieldInfo.isClobType = true;
                 } else if (StringUtils.startsWith(type, "mediumtext")) {
@@ -752,8 +753,7 @@ public class EntityResolve {
             // Re-entry guard. The method is synchronized, so only the initializing thread can get
             // here again for the same class while it is being built. That nested call gets the
             // table and field data just filled in, but no mock class, and nothing is stored in
-            // entityMaps. The marker is cleared only on success, so after a failed build every
-            // later call for that class takes this early return.
+            // entityMaps. The marker is cleared when the build below succeeds or fails.
             if (initSynchronizedEntityInterfaceSet.contains(clazz)) {
                 return entityInfo;
             }
@@ -909,6 +909,7 @@ public class EntityResolve {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                initSynchronizedEntityInterfaceSet.remove(clazz);
                 throw new RuntimeException(clazz + "  " + e.getMessage(), e.getCause());
             }
             // Registration comes last, so a failure anywhere above leaves the class out of
@@ -1157,7 +1158,9 @@ public class EntityResolve {
         if (entityInfo == null) {
             // Clearing the marker first means bind always runs the full build, even for a class
             // left marked by an earlier failed build. Without it, entityMockClass would stay null.
-            initSynchronizedEntityInterfaceSet.remove(clazz);
+            synchronized (EntityResolve.class) {
+                initSynchronizedEntityInterfaceSet.remove(clazz);
+            }
             entityInfo = initEntityInterface(clazz);
         }
         Object object = null;
@@ -1175,7 +1178,10 @@ public class EntityResolve {
 
         } catch (Exception e) {
             e.printStackTrace();
-            System.out.println("ClassLoader 是否相同：" + (entity.getClass().getClassLoader() == object.getClass().getClassLoader()));
+            if (object != null) {
+                System.out.println("ClassLoader 是否相同：" + (entity.getClass().getClassLoader() == object.getClass().getClassLoader()));
+            }
+            throw new EntityResolveException(clazz + " mapper 创建失败");
         }
         return (M) EntityMapperCglibInterceptor.getInstance(object, entity);
     }
@@ -1196,6 +1202,7 @@ public class EntityResolve {
             lockEffectField.set(object, lockEffect);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new EntityResolveException(clazz + " mapper 创建失败");
         }
         return (M) EntityMapperCglibInterceptor.getInstance(object, entity);
     }
@@ -1301,8 +1308,10 @@ public class EntityResolve {
         try {
             // Compares against a connection taken from the "dataSource" bean, after placing the
             // entity's connection info in the thread local.
-            String info = EntityResolve.check(entityInfo.targetClass, ((DataSource) SetuApplicationUtil.getBean("dataSource")).getConnection());
-            return info;
+            try (Connection conn = ((DataSource) SetuApplicationUtil.getBean("dataSource")).getConnection()) {
+                String info = EntityResolve.check(entityInfo.targetClass, conn);
+                return info;
+            }
         } catch (SQLException e) {
             e.printStackTrace();
             return e.getMessage();
