@@ -234,8 +234,8 @@ public class EntitySqlFileResolve {
 		}
 		if (!CommonUtil.isNull(value)) {
 			entitySql.groupBy = clearOther(value).trim();
-			if (!entitySql.groupBy.toLowerCase().contains("group")) {
-				// The prefix is added only when the text has no "group" in any case.
+			if (!entitySql.groupBy.toLowerCase().matches("(?s)group\\s+by\\b.*")) {
+				// The prefix is added only when the text does not already start with GROUP BY in any case.
 				entitySql.groupBy = "GROUP BY " + entitySql.groupBy;
 			}
 		}
@@ -712,8 +712,12 @@ public class EntitySqlFileResolve {
 
             for (int i = 0; i < sqlList.size(); i++) {
                 EntitySql entitySql = sqlList.get(i);
+                String sqlType = entitySql.sqlType;
+                String field = entitySql.field;
                 if (CommonUtil.isNull(entitySql.sqlType)) entitySql.sqlType = "sqlCount";
                 buildEntitySqlForMethod(entitySql, bodyBuilder, method, sqlCount.from(), i, sqlList.size() == i + 1, sqlPack, entityInfo, sqlCount, null, null);
+                entitySql.sqlType = sqlType;
+                entitySql.field = field;
             }
             buildSqlFileGetTogetherReturnMethod(sqlList, method, bodyBuilder, sqlPack);
             SetuPaging paging = method.getAnnotation(SetuPaging.class);
@@ -754,8 +758,12 @@ public class EntitySqlFileResolve {
 
             for (int i = 0; i < sqlList.size(); i++) {
                 EntitySql entitySql = sqlList.get(i);
+                String sqlType = entitySql.sqlType;
+                String field = entitySql.field;
                 if (CommonUtil.isNull(entitySql.sqlType)) entitySql.sqlType = "sqlQuery";
                 buildEntitySqlForMethod(entitySql, bodyBuilder, method, sqlQuery.from(), i, sqlList.size() == i + 1, sqlPack, entityInfo, null, sqlQuery, null);
+                entitySql.sqlType = sqlType;
+                entitySql.field = field;
             }
 
             buildSqlFileGetTogetherReturnMethod(sqlList, method, bodyBuilder, sqlPack);
@@ -797,8 +805,12 @@ public class EntitySqlFileResolve {
 
             for (int i = 0; i < sqlList.size(); i++) {
                 EntitySql entitySql = sqlList.get(i);
+                String sqlType = entitySql.sqlType;
+                String field = entitySql.field;
                 if (CommonUtil.isNull(entitySql.sqlType)) entitySql.sqlType = "sqlUpdate";
                 buildEntitySqlForMethod(entitySql, bodyBuilder, method, sqlUpdate.from(), i, sqlList.size() == i + 1, sqlPack, entityInfo, null, null, sqlUpdate);
+                entitySql.sqlType = sqlType;
+                entitySql.field = field;
             }
 
             buildSqlFileGetTogetherReturnMethod(sqlList, method, bodyBuilder, sqlPack);
@@ -973,7 +985,7 @@ public class EntitySqlFileResolve {
                 if (CommonUtil.isNull(entitySql.field)) {
                     if (!entitySql.sql.trim().toLowerCase().startsWith("select")) {
                         entitySql.field = "select".toUpperCase() + " ";
-                        if (sqlQuery.lazyload()) {
+                        if (sqlQuery != null && sqlQuery.lazyload()) {
                             entitySql.field = entitySql.field + entityInfo.fieldNotLazy + " ";
                         } else {
                             entitySql.field = entitySql.field + entityInfo.fields + " ";
@@ -992,7 +1004,7 @@ public class EntitySqlFileResolve {
             bodyBuilder.append("String  " + sqlFieldName + "=\"").append(sqlFieldBuilder.toString()).append("\";\n");
             if (entitySql.fieldPrameter != null) {
                 bodyBuilder.append("Object[] " + fieldValuesName + "=new Object[" + entitySql.length + "];\n");
-                bodyBuilder.append(buildEntitySqlPrameter(sqlFieldName, fieldValuesName, objsName, entitySql.fieldPrameter, sqlPack, method, sqlQuery.from(), entityInfo));
+                bodyBuilder.append(buildEntitySqlPrameter(sqlFieldName, fieldValuesName, objsName, entitySql.fieldPrameter, sqlPack, method, (sqlQuery == null ? SQLQueryFrom.Request : sqlQuery.from()), entityInfo));
             }
             sqlbuilder.append(entitySql.sql).append(" ");
             bodyBuilder.append("String  " + sqlName + "=" + sqlFieldName + "+\" ").append(sqlbuilder.toString());
@@ -1714,10 +1726,10 @@ public class EntitySqlFileResolve {
                                 } else if (temp.type.equalsIgnoreCase("entityUUID")) {
 
                                     builder.append("\t" + foreachSqlName + "=" + EntitySqlFileResolve.class.getName() + ".replaceByRegexForFirst(" + foreachSqlName + ",\"\\\\$\\\\{" + temp.param + "\\\\}\", " + "\"" + temp.text + "\");\n");
-                                    String uuidName = prameters.param + "_UUID";
+                                    String uuidName = temp.param + "_UUID";
 
                                     builder.append("\tString " + uuidName + "=org.elmelin.framework.utils.UuidHelper.getUUID();\n");
-                                    builder.append(" \torg.elmelin.framework.thread.SetuThreadLocalHandler.setParam(\"" + ((CommonUtil.isNotNull(prameters.callParam) ? prameters.callParam : prameters.param)) + "\"," + uuidName + ");\n");
+                                    builder.append(" \torg.elmelin.framework.thread.SetuThreadLocalHandler.setParam(\"" + ((CommonUtil.isNotNull(temp.callParam) ? temp.callParam : temp.param)) + "\"," + uuidName + ");\n");
 
                                     for (EntitySqlFilePrameter temp2 : temp.prameters) {
 
@@ -2176,8 +2188,11 @@ public class EntitySqlFileResolve {
 					if (CommonUtil.isNotNull(prameter.callParam))
 						builder.append("\torg.elmelin.framework.util.SetuContextUtil.setParam(\"" + prameter.callParam
 								+ "\", " + resultName + ");\n");
-				} else
+				} else {
 					builder.append("\t" + entityName + ".createSelf();\n");
+					builder.append("\tObject " + resultName + "=" + entityName + ";\n");
+				}
+				buildEntitySqlPrameterForResult(builder, prameter, sqlPack, resultName, method);
 				if (CommonUtil.isNotNull(prameter.param)) {
 					// Removes the first ${param} placeholder from the SQL text. The doubled
 					// escapes survive two rounds of Java string parsing and become the regex
@@ -2226,11 +2241,13 @@ public class EntitySqlFileResolve {
 						if (CommonUtil.isNotNull(prameter.callParam))
 							builder.append("\torg.elmelin.framework.util.SetuContextUtil.setParam(\"" + prameter.callParam
 									+ "\", " + resultName + ");\n");
-					} else
+					} else {
 						builder.append("\t" + entityName + ".createSelf();\n");
+						builder.append("\tObject " + resultName + "=" + entityName + ";\n");
+					}
 				}
+				buildEntitySqlPrameterForResult(builder, prameter, sqlPack, resultName, method);
 			}
-			buildEntitySqlPrameterForResult(builder, prameter, sqlPack, resultName, method);
 		} else if (prameter.type.equals("entityUpdateById")) {
 			if (prameter.index == null)
 				prameter.index = 0;
@@ -2265,7 +2282,7 @@ public class EntitySqlFileResolve {
 				// ($w) boxes a primitive return value into its wrapper type, as in Javassist
 				// source, so it can be held as an Object.
 				builder.append("\tObject " + resultName + " =($w)" + entityName + ".updateBySelfId();\n");
-				// Unlike insert, result handling is emitted inside the non-null block.
+				// As with insert, result handling is emitted inside the non-null block.
 				buildEntitySqlPrameterForResult(builder, prameter, sqlPack, resultName, method);
 				if (CommonUtil.isNotNull(prameter.param)) {
 					builder.append("\t" + paraName + "=" + EntitySqlFileResolve.class.getName()
