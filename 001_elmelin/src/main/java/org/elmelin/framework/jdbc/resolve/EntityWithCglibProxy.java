@@ -75,10 +75,14 @@ public class EntityWithCglibProxy implements MethodInterceptor {
         	withBeanLocal.set(withBean);
         }
        
-        Object invokeSuper = proxy.invokeSuper(obj, args);
+        Object invokeSuper;
+        try {
+            invokeSuper = proxy.invokeSuper(obj, args);
+        } finally {
         
-        if (--nestingFlag == 0) {
-            withBeanLocal.set(null);
+            if (--nestingFlag == 0) {
+                withBeanLocal.set(null);
+            }
         }
         return invokeSuper;
 	}
