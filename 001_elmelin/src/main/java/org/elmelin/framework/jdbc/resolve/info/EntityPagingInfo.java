@@ -42,12 +42,13 @@ public class EntityPagingInfo {
 			return false;
 		}
 		opField.put(searchField, op);
+		opInfo.remove(searchField);
 		putOpInfo(searchField, searchOper, searchValue);
 		return true;
 	}
 
 	private void putOpInfo(String searchField, String searchOper, Object... searchValue) {
-		if(!opInfo.containsKey(searchOper)) {
+		if(!opInfo.containsKey(searchField)) {
 			opInfo.put(searchField, new Object[] { searchOper, searchValue });
 		}
 		
