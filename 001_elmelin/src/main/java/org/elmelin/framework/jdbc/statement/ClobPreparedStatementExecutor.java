@@ -16,9 +16,9 @@ public class ClobPreparedStatementExecutor extends PreparedStatementExecutor {
 
     @Override
     public void setter(int index, PreparedStatement ps) throws SQLException {
-        // The length passed is the byte count of the string in the platform default charset.
+        // The length passed is the character count of the string.
         final byte[] bytes = ((String) value).getBytes();
         InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(bytes));
-        ps.setCharacterStream(index, reader, bytes.length);
+        ps.setCharacterStream(index, reader, ((String) value).length());
     }
 }
