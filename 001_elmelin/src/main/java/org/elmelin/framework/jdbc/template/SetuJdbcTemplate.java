@@ -743,6 +743,13 @@ public class SetuJdbcTemplate {
                 }
             }
         } catch (SQLException e) {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException closeException) {
+                    e.addSuppressed(closeException);
+                }
+            }
             JdbcDataErrorException exception = new JdbcDataErrorException(e.getMessage(), e.getCause());
             throw exception;
         }
@@ -898,6 +905,13 @@ public class SetuJdbcTemplate {
                 }
             }
         } catch (SQLException e) {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException closeException) {
+                    e.addSuppressed(closeException);
+                }
+            }
             JdbcDataErrorException exception = new JdbcDataErrorException(e.getMessage(), e.getCause());
             throw exception;
         }
