@@ -161,14 +161,22 @@ public class SetuJdbcTemplateUtil {
 	 * the returned statement.
 	 */
 	private static PreparedStatement getPreparedStatement(final SQL sql,final Connection con) {
+		PreparedStatement pstmt = null;
 		try {
-			PreparedStatement pstmt = con.prepareStatement(sql.getSQLString());
+			pstmt = con.prepareStatement(sql.getSQLString());
 			int index = 0;
 			for (Object object : sql.getValues()) {
 				pstmt.setObject(++index, object);
 			}
 			return pstmt;
 		} catch (SQLException e) {
+			if (pstmt != null) {
+				try {
+					pstmt.close();
+				} catch (SQLException closeEx) {
+					e.addSuppressed(closeEx);
+				}
+			}
 			throw new JdbcDataErrorException(e.getMessage(), e.getCause());
 		}
 	}
