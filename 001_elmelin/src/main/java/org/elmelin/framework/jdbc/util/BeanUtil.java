@@ -113,7 +113,6 @@ public class BeanUtil {
 				if (BaseBean.class.isAssignableFrom(type)) {
 					Object object = field.get(obj);
 					if (object != null) objToMapAndunPackBaseBean(map, object);
-					mapToObjAndUnPack(map, object);
 				}else{
 					if (filedName.equals("class")) {
 						continue;
