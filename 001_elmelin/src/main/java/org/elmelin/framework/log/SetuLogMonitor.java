@@ -170,9 +170,8 @@ public class SetuLogMonitor {
 	 * 由线程池执行
 	 */
 	public static void execute() {
-		// This returns when the normal stack is empty even if error packs are waiting, so those
-		// are sent only on a later call.
-		if (LogPackManager == null || LogPackManager.empty()) {
+		// This returns only when both the normal stack and the error stack are empty.
+		if (LogPackManager == null || (LogPackManager.empty() && LogErrorPackManager.empty())) {
 			return;
 		}
 
