@@ -38,7 +38,7 @@ public class OpUtil {
             }
         }
         // Cuts only the final "\n" and then closes the array.
-        return builder.substring(0, builder.length() - 1) + "]";
+        return (builder.length() > 1 ? builder.substring(0, builder.length() - 1) : builder.toString()) + "]";
     }
 
     /**
@@ -71,7 +71,7 @@ public class OpUtil {
                            (colModel.getEditor().equals("{editable:false}")?"":",editor:"+colModel.getEditor())+ "},\n");
         }
         // Same trim as the one-argument version: one character is cut before "]".
-        return builder.substring(0, builder.length() - 1) + "]";
+        return (builder.length() > 1 ? builder.substring(0, builder.length() - 1) : builder.toString()) + "]";
     }
 
 
