@@ -65,14 +65,15 @@ public abstract class SetuOffLineTransactionExecutedThread extends SetuOffLineSe
 
 		// 等待所属事务的标记从缓存中消失后再执行
 		if(setuOfflineTransactionTask.transactionId!=null){
-			// Polls every 50 ms with no upper limit. An interrupt is printed and waiting goes on.
+			// Polls every 50 ms with no upper limit. An interrupt ends the wait and the task is retried.
 			while (true){
 				Object exist=	CacheApplicationUtils.getTransactionTaskRediscacheCache().get(setuOfflineTransactionTask.transactionId);
 				if(exist!=null){
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						throw new BusinessRuntimeException(taskKey + " 任务 " + t.getKey() + " 等待事务时被中断");
 					}
 				}else{
 					break;
