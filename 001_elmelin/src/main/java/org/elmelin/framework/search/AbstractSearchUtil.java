@@ -85,7 +85,7 @@ public class AbstractSearchUtil {
             searchString = "IS NULL";
             break;
         case "nn": //"nn":"不为空"
-            searchString = "NOT IS NULL";
+            searchString = "IS NOT NULL";
             break;
         default:
             // The string form of an IN value, e.g. ["a","b"] or a，b, is turned into ('a','b').

@@ -125,8 +125,8 @@ public class SetuGridSearchUtil extends AbstractSearchUtil {
             case "nc":
                 op = "NOT LIKE";
                 break;
-            // nu and nn get a blank operator because the value text itself becomes IS NULL / NOT
-            // IS NULL.
+            // nu and nn get a blank operator because the value text itself becomes IS NULL / IS
+            // NOT NULL.
             case "nu":
                 op = " ";
                 break;

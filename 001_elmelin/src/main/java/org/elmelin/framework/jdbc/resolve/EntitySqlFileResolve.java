@@ -2392,7 +2392,7 @@ public class EntitySqlFileResolve {
 				}
 				builder.append("if("+objsName+".get("+objsName+".size()-1)!=null&&"
 						+ "("+objsName+".get("+objsName+".size()-1).equals(\""+"IS NULL"+"\")"
-						+ "||"+objsName+".get("+objsName+".size()-1).equals(\""+"NOT IS NULL"+"\"))){\n");
+						+ "||"+objsName+".get("+objsName+".size()-1).equals(\""+"IS NOT NULL"+"\"))){\n");
 				builder.append("	"+paraName+"=org.elmelin.framework.jdbc.resolve.EntitySqlFileResolve.replaceByRegexForFirst("+paraName+",\"\\\\$\\\\{"+prameters.param+"\\\\}\", (String)"+objsName+".get("+objsName+".size()-1));\n");
 				builder.append("	"+objsName+".set("+objsName+".size()-1,null);\n");
 				if(valuesName!=null){
@@ -2453,7 +2453,7 @@ public class EntitySqlFileResolve {
 				}
 				builder.append("if("+objsName+"["+prameters.index+"]!=null&&"
 						+ "("+objsName+"["+prameters.index+"].equals(\""+"IS NULL"+"\")"
-						+ "||"+objsName+"["+prameters.index+"].equals(\""+"NOT IS NULL"+"\"))){\n");
+						+ "||"+objsName+"["+prameters.index+"].equals(\""+"IS NOT NULL"+"\"))){\n");
 				builder.append("	"+paraName+"=org.elmelin.framework.jdbc.resolve.EntitySqlFileResolve.replaceByRegexForFirst("+paraName+",\"\\\\$\\\\{"+prameters.param+"\\\\}\", (String)"+objsName+"["+prameters.index+"]);\n");
 				builder.append("	"+objsName+"["+prameters.index+"]=null;\n");
 				if(valuesName!=null){
