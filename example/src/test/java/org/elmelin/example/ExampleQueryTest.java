@@ -55,6 +55,7 @@ public class ExampleQueryTest extends AbstractExampleTest {
 		assertEquals(list("1", "5"), column(request("/query/items", "page", "1", "ids", "1,2,5", "minQty", "4").get("rows"), "id"));
 		String filters = "{\"groupOp\":\"AND\",\"rules\":[{\"field\":\"name\",\"op\":\"bw\",\"data\":\"p\"}]}";
 		assertEquals(list("2", "3"), column(request("/query/items", "page", "1", "filters", filters).get("rows"), "id"));
+		assertEquals("500", request("/query/items", "page", "1", "filters", "{bad").get("code"));
 	}
 
 	@Test

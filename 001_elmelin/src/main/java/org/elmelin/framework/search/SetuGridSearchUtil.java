@@ -66,8 +66,8 @@ public class SetuGridSearchUtil extends AbstractSearchUtil {
                 }
             }
         } catch (IOException e) {
-            // A parse failure is only printed, so no rules are applied at all.
-            e.printStackTrace();
+            // A parse failure stops the search rather than running it without any rules.
+            throw new IllegalArgumentException("Invalid filters parameter", e);
         }
     }
     
