@@ -21,7 +21,8 @@ public class SessionThreadLocalHandler extends AbstractSetuThreadLocalHandler {
             // no-argument constructor.
             localSession.set(SetuSessionDispatch.sessionBeanClazz.newInstance());
         } catch (InstantiationException | IllegalAccessException debug) {
-            // instantiation failure leaves the thread's session unset
+            // instantiation failure is reported with its cause
+            throw new IllegalStateException("Cannot instantiate session class " + SetuSessionDispatch.sessionBeanClazz, debug);
         }
     }
 
