@@ -123,7 +123,7 @@ public class SetuThreadPoolExecutor extends ThreadPoolExecutor {
             Stack<SetuThreadPoolExecutor> stack = threadPoolManage.get(key);
             List<Map<String, Object>> list = new ArrayList<>();
             pool.put(key, list);
-            for (SetuThreadPoolExecutor thread : stack) {
+            for (SetuThreadPoolExecutor thread : new ArrayList<>(stack)) {
                 Map<String, Object> map = thread.getDescribeThreadPool();
                 list.add(map);
             }
