@@ -35,7 +35,7 @@ public class SetuThreadTaskTimerTask extends
                     SetuOffLineExecutedThread executed = SetuOffLineExecutedThread.offLineExecutedMap.get(key);
                     executed.addThread();
                 } catch (Exception e) {
-
+                    logger.error("SetuThreadTaskTimerTask addThread failed for key {}", key, e);
                 }
             }
         } catch (Exception e) {
