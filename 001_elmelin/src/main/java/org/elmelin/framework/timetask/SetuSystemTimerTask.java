@@ -32,6 +32,7 @@ public class SetuSystemTimerTask extends AbstractTimerTask {
         if (SetuSystemUtil.reScan) {
             // The start time is now, so runTimeTaskB places the first scan scanPeriod seconds
             // later.
+            timer.cancel();
             timer = TimerUtil.runTimeTaskB(new Date(), SetuSystemUtil.scanPeriod, new SetuSystemTimerTask());
         }
     }
