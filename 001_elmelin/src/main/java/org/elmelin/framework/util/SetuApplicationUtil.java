@@ -79,9 +79,8 @@ public class SetuApplicationUtil implements ApplicationContextAware, Initializin
 		// Reusing an existing name replaces the definition or throws, depending on whether the
 		// factory allows bean definition overriding.
 		beanDefinitionRegistry.registerBeanDefinition(name, beanDefinition);
-		// The bean is created here and looked up by type, so a second bean of the same class makes
-		// this lookup ambiguous.
-		return beanDefinitionRegistry.getBean(clazz);
+		// The bean is created here and looked up by the name it was registered under.
+		return beanDefinitionRegistry.getBean(name, clazz);
 	}
 
 	public static <T> T registerBean(Class<T> clazz) {
