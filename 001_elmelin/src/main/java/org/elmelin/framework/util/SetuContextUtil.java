@@ -62,9 +62,8 @@ public class SetuContextUtil {
 						}
 					});
 		} catch (InstantiationException | IllegalAccessException e) {
-			// Reflection failures are rethrown as DataAccessException with the exception's cause,
-			// not the exception itself.
-			throw new DataAccessException(e.getMessage(), e.getCause());
+			// Reflection failures are rethrown as DataAccessException wrapping the original exception.
+			throw new DataAccessException(e.getMessage(), e);
 		}
 	}
 	
@@ -106,7 +105,7 @@ public class SetuContextUtil {
 				}
 			});
 		} catch (InstantiationException | IllegalAccessException e) {
-			throw new DataAccessException(e.getMessage(), e.getCause());
+			throw new DataAccessException(e.getMessage(), e);
 		}
 	}
 

@@ -141,7 +141,7 @@ public class RowMapper {
 			}
 			return t;
 		} catch (InstantiationException | IllegalAccessException | SQLException e) {
-			throw new JdbcDataErrorException(e.getMessage(), e.getCause());
+			throw new JdbcDataErrorException(e.getMessage(), e);
 		}
 	}
 	
