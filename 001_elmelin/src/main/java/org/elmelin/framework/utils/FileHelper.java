@@ -112,7 +112,7 @@ public class FileHelper {
 			for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
 				if (!subFile[iFileLength].isDirectory()) {
 					String fileName = subFile[iFileLength].getName();
-					if(fileName.substring(0, fileName.lastIndexOf("-")).equals(fileNameNosuffix)){
+					if(fileName.lastIndexOf("-") >= 0 && fileName.substring(0, fileName.lastIndexOf("-")).equals(fileNameNosuffix)){
 						if(fileName.trim().toLowerCase().endsWith(suffix)){
 							subFile[iFileLength].delete();
 						}
@@ -181,9 +181,14 @@ public class FileHelper {
 	
 		if(!newPath.endsWith(File.separator))
 			newPath = newPath + File.separator;
-		File f_new = new File(newPath.trim() +System.currentTimeMillis()+f_old.getName().substring(f_old.getName().lastIndexOf(".")));
+		File f_new = new File(newPath.trim() +System.currentTimeMillis()+suffixOf(f_old.getName()));
 		copyFile(f_old,f_new);
 		return newPath.trim() +f_new.getName();
+	}
+	
+	private static String suffixOf(String name){
+		int dot = name.lastIndexOf(".");
+		return dot < 0 ? "" : name.substring(dot);
 	}
 	
 	/**
@@ -198,7 +203,7 @@ public class FileHelper {
 		if(!newPath.endsWith(File.separator))
 			newPath = newPath + File.separator;
 		File f_new = new File(newPath.trim() + fileName
-			+ f_old.getName().substring(f_old.getName().lastIndexOf(".")));
+			+ suffixOf(f_old.getName()));
 		copyFile(f_old,f_new);
 		return newPath.trim() +f_new.getName();
 	}
@@ -215,7 +220,7 @@ public class FileHelper {
 	
 		if(!newPath.endsWith(File.separator))
 			newPath = newPath + File.separator;
-		File f_new = new File(newPath.trim() +System.currentTimeMillis()+f_old.getName().substring(f_old.getName().lastIndexOf(".")));
+		File f_new = new File(newPath.trim() +System.currentTimeMillis()+suffixOf(f_old.getName()));
 		copyFile(f_old,f_new);
 		if(imageTempDeal)
 			ImageHelper.ImageTempDeal(f_new);
@@ -244,6 +249,9 @@ public class FileHelper {
 		 	} catch (IOException e) {
 			
 		        	e.printStackTrace();
+		 	} finally {
+				try { if (inStream != null) inStream.close(); } catch (IOException e) { e.printStackTrace(); }
+				try { if (fs != null) fs.close(); } catch (IOException e) { e.printStackTrace(); }
 		 	}
 		
 	      }
@@ -347,7 +355,7 @@ public class FileHelper {
 	 * @return
 	 */
 	public static String getFilePath(String file){
-		String result = file.substring(0, file.lastIndexOf("/"));
+		String result = file.substring(0, Math.max(file.lastIndexOf("/"), file.lastIndexOf("\\")));
 		if (file.substring(2, 3)=="/"){
 			result=file.substring(0, file.lastIndexOf("/"));
 		}else if (file.substring(2, 3)=="\\"){
@@ -389,15 +397,15 @@ public class FileHelper {
 	 */
 	public static String amendFileName(String path,String filename){
 		while(new File(path+filename).exists()){
-			String fileName0 = filename.substring(0, filename.lastIndexOf(".")); //不包括后缀的名字
-			String fileName1 = filename.substring(filename.lastIndexOf("."));    //文件后缀
+			String fileName0 = filename.substring(0, filename.length() - suffixOf(filename).length()); //不包括后缀的名字
+			String fileName1 = suffixOf(filename);    //文件后缀
 			int j;
 			String last = fileName0.substring(fileName0.length()-1, fileName0.length());
 			try{	
 				j = Integer.parseInt(last);
 				filename = fileName0.substring(0, fileName0.length()-1)+ ++j +fileName1;
 			}catch(NumberFormatException e) {
-				filename = fileName0.substring(0, fileName0.length()-1)+ 0 +fileName1;
+				filename = fileName0 + 0 +fileName1;
 			}
 		}
 		return filename;
@@ -417,7 +425,7 @@ public class FileHelper {
 			for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
 				if (!subFile[iFileLength].isDirectory()) {
 					String fileName = subFile[iFileLength].getName();
-					if(fileName.substring(0, fileName.lastIndexOf("-")).equals(fileNameNosuffix)){
+					if(fileName.lastIndexOf("-") >= 0 && fileName.substring(0, fileName.lastIndexOf("-")).equals(fileNameNosuffix)){
 						if (fileName.trim().toLowerCase().endsWith(suffix)) {
 							vecFile.add(fileName);
 						}
@@ -440,7 +448,7 @@ public class FileHelper {
 		String relativePath="";
 		while (!file.getParent().equals(files.getPath())) {
 			file=file.getParentFile();
-			relativePath=file.getName()+"\\"+relativePath;
+			relativePath=file.getName()+File.separator+relativePath;
 	    }
 		return relativePath;
 	}
@@ -561,6 +569,7 @@ public class FileHelper {
 		BufferedWriter writer = null;
 		BufferedReader reader = new BufferedReader(new FileReader(file));  
 		StringBuffer buffer = new StringBuffer();
+		try {
 		String line = reader.readLine();
 		while(line!=null){
 			buffer.append(line).append("\r\n");
@@ -576,6 +585,13 @@ public class FileHelper {
 		writer = new BufferedWriter(new FileWriter(outputpath+"output"+filePointer+".txt"));
 		writer.write(buffer.toString());
 		writer.close();
+		} finally {
+			try {
+				if (writer != null) writer.close();
+			} finally {
+				reader.close();
+			}
+		}
 	}
 	public static String path = null;
 	/**
@@ -742,7 +758,7 @@ public class FileHelper {
 		if(file.isDirectory()){
 			String[] filelist = file.list();
 			for (int i = 0; i < filelist.length; i++) {
-				File Ifile = new File(file.getPath() + "\\" + filelist[i]);
+				File Ifile = new File(file.getPath() + File.separator + filelist[i]);
 				files.addAll(getFileListByModifiedTime(Ifile, dateTime, includeFiles, removeFiles));
 			}
 		}
