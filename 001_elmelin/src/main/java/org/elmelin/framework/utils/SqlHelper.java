@@ -34,9 +34,14 @@ public class SqlHelper {
 					}
 				}
 				if (c == '?' && !isQuote) {
-					builder.append("'")
-							.append(String.valueOf(values.get(index++))
-									.replace("'", "''")).append("'");
+					Object value = values.get(index++);
+					if (value == null) {
+						builder.append("NULL");
+					} else {
+						builder.append("'")
+								.append(String.valueOf(value)
+										.replace("'", "''")).append("'");
+					}
 				} else {
 					builder.append(c);
 				}
