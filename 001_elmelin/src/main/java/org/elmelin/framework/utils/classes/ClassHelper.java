@@ -2,6 +2,7 @@ package org.elmelin.framework.utils.classes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 import java.util.ArrayList;
@@ -69,7 +70,17 @@ public class ClassHelper {
 		List<String> options = new ArrayList<String>();
 		options.add("-classpath");
 		options.add(String.join(File.pathSeparator, paths));
-		if (!compiler.getTask(null, fileManager, diagnostics, options, null, Collections.singletonList(sourceFile)).call()) {
+		boolean success;
+		try {
+			success = compiler.getTask(null, fileManager, diagnostics, options, null, Collections.singletonList(sourceFile)).call();
+		} finally {
+			try {
+				fileManager.close();
+			} catch (IOException e) {
+				// the compiled classes are already held in memory
+			}
+		}
+		if (!success) {
 			throw new ClassRunTimeException(javaFileName + " 编译失败: " + diagnostics.getDiagnostics());
 		}
 		Map<String, byte[]> classes = new HashMap<String, byte[]>();
