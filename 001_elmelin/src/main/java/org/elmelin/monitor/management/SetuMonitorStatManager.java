@@ -395,7 +395,8 @@ public class SetuMonitorStatManager extends ObjectInstance implements SetuMonito
                     if (throwable != null) {
                         buffer.append("\n\t\t\t错误信息：");
                         // Newlines are removed so the message stays on one line of the report.
-                        buffer.append(throwable.getLocalizedMessage().replace("\n", ""));
+                        String message = throwable.getLocalizedMessage();
+                        buffer.append((message != null ? message : throwable.toString()).replace("\n", ""));
                     }
                     buffer.append("\n\t\t\t").append(sql).append("\n");
                 }
