@@ -25,6 +25,7 @@ import org.elmelin.framework.jdbc.util.DataSourceUtils;
 import org.elmelin.framework.orm.thread.OrmThreadLocalHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class SetuJdbcTemplate {
     private DataSource dataSource;
@@ -743,13 +744,7 @@ public class SetuJdbcTemplate {
                 }
             }
         } catch (SQLException e) {
-            if (stmt != null) {
-                try {
-                    stmt.close();
-                } catch (SQLException closeException) {
-                    e.addSuppressed(closeException);
-                }
-            }
+            JdbcUtils.closeStatement(stmt);
             JdbcDataErrorException exception = new JdbcDataErrorException(e.getMessage(), e.getCause());
             throw exception;
         }
@@ -905,13 +900,7 @@ public class SetuJdbcTemplate {
                 }
             }
         } catch (SQLException e) {
-            if (stmt != null) {
-                try {
-                    stmt.close();
-                } catch (SQLException closeException) {
-                    e.addSuppressed(closeException);
-                }
-            }
+            JdbcUtils.closeStatement(stmt);
             JdbcDataErrorException exception = new JdbcDataErrorException(e.getMessage(), e.getCause());
             throw exception;
         }

@@ -15,6 +15,7 @@ import org.elmelin.framework.jdbc.core.SQL;
 import org.elmelin.framework.jdbc.core.SetuResultSet;
 import org.elmelin.framework.jdbc.resolve.EntityResolve;
 import org.elmelin.framework.jdbc.statement.PreparedStatementExecutor;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * Jdbc的模板实现
@@ -170,13 +171,7 @@ public class SetuJdbcTemplateUtil {
 			}
 			return pstmt;
 		} catch (SQLException e) {
-			if (pstmt != null) {
-				try {
-					pstmt.close();
-				} catch (SQLException closeEx) {
-					e.addSuppressed(closeEx);
-				}
-			}
+			JdbcUtils.closeStatement(pstmt);
 			throw new JdbcDataErrorException(e.getMessage(), e.getCause());
 		}
 	}
