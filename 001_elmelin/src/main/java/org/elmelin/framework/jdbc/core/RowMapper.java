@@ -294,7 +294,7 @@ public class RowMapper {
 							data = outputStream.toByteArray();			
 						}						
 					} catch(Exception e) {
-						throw new JdbcDataErrorException(e.getMessage(), e.getCause());
+						throw new JdbcDataErrorException(e.getMessage(), e);
 					}
 				} else {
 					data = rs.getString(i + 1);
@@ -365,7 +365,7 @@ public class RowMapper {
 							data = outputStream.toByteArray();			
 						}						
 					} catch(Exception e) {
-						throw new JdbcDataErrorException(e.getMessage(), e.getCause());
+						throw new JdbcDataErrorException(e.getMessage(), e);
 					}
 				} else {
 					data = rs.getString(i + 1);
