@@ -73,8 +73,9 @@ public class SetuEntityScanLoader implements ApplicationContextAware {
                     int index = packagePath.lastIndexOf("\\") + 1;
                     String filePackagePath = packagePath.substring(0, index);
                     packagePath = packagePath.substring(index);
-                    FileHelper.copyDirectiory(filePackagePath + "sqlfile", classpathRoot() + "sqlfile");
-                    FileHelper.copyDirectiory(filePackagePath + packagePath.replaceAll("\\.", "/"), classpathRoot() + packagePath.replaceAll("\\.", "/"));
+                    String root = classpathRoot();
+                    FileHelper.copyDirectiory(filePackagePath + "sqlfile", root + "sqlfile");
+                    FileHelper.copyDirectiory(filePackagePath + packagePath.replaceAll("\\.", "/"), root + packagePath.replaceAll("\\.", "/"));
 
                 }
                 packagesList.add(packagePath);

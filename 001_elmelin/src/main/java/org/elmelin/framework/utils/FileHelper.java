@@ -397,8 +397,8 @@ public class FileHelper {
 	 */
 	public static String amendFileName(String path,String filename){
 		while(new File(path+filename).exists()){
-			String fileName0 = filename.substring(0, filename.length() - suffixOf(filename).length()); //不包括后缀的名字
 			String fileName1 = suffixOf(filename);    //文件后缀
+			String fileName0 = filename.substring(0, filename.length() - fileName1.length()); //不包括后缀的名字
 			int j;
 			String last = fileName0.substring(fileName0.length()-1, fileName0.length());
 			try{	

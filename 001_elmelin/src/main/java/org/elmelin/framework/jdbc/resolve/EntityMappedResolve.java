@@ -1068,6 +1068,7 @@ public class EntityMappedResolve {
         // Each name is matched against both columnName and fieldName. While checking a name, any
         // mapped column of self outside the join names that holds a value returns false at once,
         // so the direct path needs self to carry nothing but its join values.
+        List<String> joinNames = Arrays.asList(joinColumnNames);
         for (String joinColumnName : joinColumnNames) {
             for (EntityFieldInfo entityFieldInfo : entityInfo.columnList) {
                 // A field that cannot be read is treated as neither set nor null.
@@ -1081,8 +1082,8 @@ public class EntityMappedResolve {
                         }
                     } else {
                         if (entityFieldInfo.field.get(entity) == null
-                                || Arrays.asList(joinColumnNames).contains(entityFieldInfo.columnName)
-                                || Arrays.asList(joinColumnNames).contains(entityFieldInfo.fieldName)) {
+                                || joinNames.contains(entityFieldInfo.columnName)
+                                || joinNames.contains(entityFieldInfo.fieldName)) {
                             continue;
                         } else {
                             return false;

@@ -42,15 +42,12 @@ public class EntityPagingInfo {
 			return false;
 		}
 		opField.put(searchField, op);
-		opInfo.remove(searchField);
 		putOpInfo(searchField, searchOper, searchValue);
 		return true;
 	}
 
 	private void putOpInfo(String searchField, String searchOper, Object... searchValue) {
-		if(!opInfo.containsKey(searchField)) {
-			opInfo.put(searchField, new Object[] { searchOper, searchValue });
-		}
+		opInfo.put(searchField, new Object[] { searchOper, searchValue });
 		
 	}
 	
