@@ -124,12 +124,14 @@ public class KeyMapper {
                                 value=rs.getString(keyName);
                             }
                         }
+                    }else{
+                        throw e2;
                     }
                     
                 }
             }
         }
-        // Null either when the column holds SQL NULL or when no spelling rule applied.
+        // Null only when the column holds SQL NULL.
         return value;
     }
     
@@ -153,7 +155,7 @@ public class KeyMapper {
                 } catch (Exception e5) {
                     Pattern p = Pattern.compile("^[a-z]+([A-Z][a-z]+)$");
                     Matcher m = p.matcher(fieldInfo.fieldName);
-                    // With no single camel hump, nothing more is tried and the value stays null.
+                    // With no single camel hump, nothing more is tried and the failure propagates.
                     if(m.find()){
                         StringBuilder builder=new StringBuilder();
                         for(char c:fieldInfo.fieldName.toCharArray()){
@@ -176,6 +178,8 @@ public class KeyMapper {
                             }
                         }
                         
+                    }else{
+                        throw e5;
                     }
                 }
 

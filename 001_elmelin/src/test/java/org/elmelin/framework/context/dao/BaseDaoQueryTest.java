@@ -2,6 +2,7 @@ package org.elmelin.framework.context.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.Map;
 
 import org.elmelin.framework.context.dao.entity.DataIdentityEntity;
 import org.elmelin.framework.context.dao.entity.DataMaxEntity;
+import org.elmelin.framework.exception.JdbcDataErrorException;
 import org.elmelin.framework.jdbc.core.Column;
 import org.elmelin.framework.jdbc.core.Condition;
 import org.elmelin.framework.jdbc.core.ConditionItem;
@@ -88,6 +90,9 @@ public class BaseDaoQueryTest {
 		assertEquals("e", rows.get("5").get("NAME"));
 		Map<String, List<Map<String, Object>>> packed = entity.queryMapPackForDbColumnListBySelf("KIND");
 		assertEquals(1, packed.get("3").size());
+		// a key the rows lack fails, rather than putting every row under null
+		assertThrows(JdbcDataErrorException.class, () -> entity.queryMapPackForDbColumnListBySelf("NOKIND"));
+		assertThrows(JdbcDataErrorException.class, () -> entity.queryMapPackForListBySelf("KIND", new Column("NAME")));
 	}
 
 	@Test
