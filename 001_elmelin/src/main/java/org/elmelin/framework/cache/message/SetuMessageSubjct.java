@@ -20,10 +20,9 @@ public abstract class SetuMessageSubjct implements InitializingBean {
 	private final static transient Logger logger = LoggerFactory.getLogger(SetuMessageSubjct.class);
 	
 	/**
-	 * Static, so all subclasses share one channel. The last initChannel to run sets it for every
-	 * sender.
+	 * Each sender's own channel, set by its initChannel.
 	 */
-	public static String channel;	
+	public String channel;	
 	
 	public void sendMessage(Object value) {
 		SetuMessage setuMessage = new SetuMessage();

@@ -57,6 +57,13 @@ public class SetuMessageTest extends AbstractCacheTest {
 
 	@Test
 	public void aMessageReachesTheReceiverOnceAndIsThenRemoved() throws Exception {
+		// another application's sender, on a channel of its own, starts after this one
+		new SetuMessageSubjct() {
+			@Override
+			public void initChannel() {
+				channel = CHANNEL + "Other";
+			}
+		}.afterPropertiesSet();
 		sender.sendMessage("hello");
 		String key = awaitReceived("hello", 1);
 		await(() -> CacheApplicationUtils.getMsgBeanRediscacheCache().get(key) == null);
