@@ -25,8 +25,7 @@ public class BeanUtil {
 		try {
 			Class<?> clazz = thisObj.getClass();
 			// Only fields declared on the object's own class are visited, not inherited ones. A
-			// map value the field type cannot take throws and ends the whole loop, since the catch
-			// is outside it.
+			// map value the field type cannot take skips only that field.
 			for (Field field : clazz.getDeclaredFields()) {
 				Class<?> type = field.getType();
 				String filedName = field.getName();
@@ -46,7 +45,11 @@ public class BeanUtil {
 					}
 					Object obj = map.get(filedName);
 					if (obj != null) {
-						field.set(thisObj, obj);
+						try {
+							field.set(thisObj, obj);
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
@@ -75,7 +78,11 @@ public class BeanUtil {
 				//判断bean中对象的属性不存在时才添加属性
 				Object obj = map.get(filedName);
 				if (obj != null) {
-					field.set(thisObj, obj);
+					try {
+						field.set(thisObj, obj);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} catch (Exception e){
