@@ -6,7 +6,7 @@ import org.elmelin.framework.jdbc.resolve.info.EntityInfo;
 /**
  * How an entity's key is generated, cached per class by EntityResolve.generateIdForInsert.
  * generateType: 1 identity, 2 MAX+1 query (sqlStr), 3 sequence query (sql), 4 UUID.
- * generateValue holds the key of the last insert.
+ * generateValue holds the key of one insert, in that insert's copy.
  */
 public class GenerateIdSQL {
 
@@ -28,6 +28,11 @@ public class GenerateIdSQL {
 	public GenerateIdSQL(int generateType, EntityInfo entityInfo, String sqlStr) {
 		this(generateType, entityInfo);
 		this.sqlStr = sqlStr;
+	}
+
+	public GenerateIdSQL(GenerateIdSQL generateIdSQL) {
+		this(generateIdSQL.generateType, generateIdSQL.entityInfo, generateIdSQL.sqlStr);
+		this.sql = generateIdSQL.sql;
 	}
 
 	public <T extends BaseBean> GenerateIdSQL(int generateType, EntityInfo entityInfo, int sqlType, String sql,

@@ -981,11 +981,12 @@ public class EntityResolve {
             } else {
                 if (!CommonUtil.isNull(key.sequence)) {
                     DbDialect dbDialect = entityInfo.table.dialect;
-                    if (dbDialect == DbDialect.SqlServerDialect) {
-                        // Only SQL Server and Oracle get a sequence query here. The statement
-                        // built on first use is cached per class in generateIdSQLs.
-                        generateIdSQL = new GenerateIdSQL(3, entityInfo, 3, "SELECT NEXT VALUE FOR " + key.sequence + " NEXTVALUE ", null, clazz);
-                    } else if (dbDialect == DbDialect.OrcleDialect) {
+                    if (dbDialect != DbDialect.OrcleDialect) {
+                        // Oracle reads NEXTVAL, the other dialects the standard NEXT VALUE FOR (Derby
+                        // from its one-row table). The statement built on first use is cached per
+                        // class in generateIdSQLs.
+                        generateIdSQL = new GenerateIdSQL(3, entityInfo, 3, "SELECT NEXT VALUE FOR " + key.sequence + " NEXTVALUE " + (dbDialect == DbDialect.DerbyDialect ? "FROM SYSIBM.SYSDUMMY1" : ""), null, clazz);
+                    } else {
                         generateIdSQL = new GenerateIdSQL(3, entityInfo, 3, "SELECT " + key.sequence + ".NEXTVAL NEXTVALUE FROM DUAL", null, clazz);
                     }
                 } else {
@@ -1003,6 +1004,8 @@ public class EntityResolve {
             }
             generateIdSQLs.put(clazz, generateIdSQL);
         }
+        // Each insert writes its key into its own copy, not into the one shared by the class.
+        generateIdSQL = new GenerateIdSQL(generateIdSQL);
 
         String id = null;
         // generateType values as built above: 1 identity, 2 MAX+1 query, 3 sequence, 4 UUID. Only

@@ -9,6 +9,7 @@ import java.util.Collections;
 
 import org.elmelin.framework.context.dao.entity.DataIdentityEntity;
 import org.elmelin.framework.context.dao.entity.DataMaxEntity;
+import org.elmelin.framework.context.dao.entity.DataSequenceEntity;
 import org.elmelin.framework.context.dao.entity.DataUuidEntity;
 import org.elmelin.framework.exception.JdbcDataErrorException;
 import org.elmelin.framework.exception.OrmSetuErrorCode;
@@ -97,6 +98,15 @@ public class BaseDaoCrudTest {
 		assertEquals(1, byName.deleteBySelf());
 		assertEquals(1, new DataUuidEntity().deleteByCondition(new Condition().add(new ConditionItem("ID", "=", id))));
 		assertEquals("", rows("SELECT ID FROM T_DATA_UUID"));
+	}
+
+	@Test
+	public void sequenceKeyComesFromTheSequence() throws Exception {
+		DataSequenceEntity entity = new DataSequenceEntity();
+		entity.name = "s";
+		String id = entity.insertSelf();
+		assertEquals(id, entity.id);
+		assertEquals(id + ",s", rows("SELECT ID, NAME FROM T_DATA_MAX"));
 	}
 
 	@Test
