@@ -11,7 +11,8 @@ import org.elmelin.framework.exception.OrmSetuErrorCode;
 /**
  * One predicate carrying its value, the bound twin of PreCmpiledStatementItem. A plain value
  * gives "name op ? ", an array or Collection gives "name op (?,?,?) " with each element bound, an
- * SQL is inlined as "name op (text) " with its values bound, and a Column gives "name op COLUMN ".
+ * SQL, or a Column made from one, is inlined as "name op (text) " with its values bound, and a
+ * simple Column gives "name op COLUMN ".
  */
 public class ConditionItem implements Serializable {
 
@@ -34,10 +35,10 @@ public class ConditionItem implements Serializable {
 	 */
 	void build(StringBuilder whereStr, List<Object> values) {
 		whereStr.append(name).append(" ").append(operator).append(" ");
-		if (value instanceof Column) {
+		if (value instanceof Column && ((Column) value).isSimpleColumn()) {
 			whereStr.append(((Column) value).getColumnName()).append(" ");
-		} else if (value instanceof SQL) {
-			SQL sql = (SQL) value;
+		} else if (value instanceof SQL || value instanceof Column) {
+			SQL sql = value instanceof SQL ? (SQL) value : ((Column) value).getColumn(null);
 			whereStr.append("(").append(sql.getSQLString()).append(") ");
 			values.addAll(sql.getValueBuffered());
 		} else if (value != null && (value.getClass().isArray() || value instanceof Collection)) {

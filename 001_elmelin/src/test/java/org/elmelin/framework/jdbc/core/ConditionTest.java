@@ -32,11 +32,12 @@ public class ConditionTest {
 		Condition condition = new Condition()
 				.add(new ConditionItem("T", "<", new SQL(3, "SELECT MAX(T) FROM X WHERE K = ?", new Object[] { 7 }, null)))
 				.add(new ConditionItem("A", "=", new Column("B")))
+				.add(new ConditionItem("C", ">", new Column(new SQL(3, "D + ?", new Object[] { 1 }, null))))
 				.add(new ConditionItem("K", "IN", Arrays.asList(8, 9)));
 
-		assertEquals(" AND T < (SELECT MAX(T) FROM X WHERE K = ?) AND A = B AND K IN (?,?) ",
+		assertEquals(" AND T < (SELECT MAX(T) FROM X WHERE K = ?) AND A = B AND C > (D + ?) AND K IN (?,?) ",
 				condition.getConditionStatement().toString());
-		assertEquals(Arrays.asList(7, 8, 9), condition.getValueBuffered());
+		assertEquals(Arrays.asList(7, 1, 8, 9), condition.getValueBuffered());
 	}
 
 	@Test(expected = JdbcDataErrorException.class)
